@@ -1,0 +1,31 @@
+package tellarex.beiwai.com.linecourseorg.adapter.home;
+
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+import tellarex.beiwai.com.linecourseorg.base.adapter.BasePagerAdapter;
+import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
+import tellarex.beiwai.com.linecourseorg.ui.fragment.home.NoticeListFragment;
+import tellarex.beiwai.com.linecourseorg.ui.fragment.home.SystemMessageListFragment;
+
+public class NoticeInfoPagerAdapter extends BasePagerAdapter {
+
+    public NoticeInfoPagerAdapter(FragmentManager fm, List<String> titles) {
+        super(fm,titles);
+    }
+
+    /**
+     * Position 0 is the notice list. Every other position gets a system message list.
+     */
+    @Override
+    protected BaseFragment getFragmentAtPosition(int position) {
+      if(position == 0){
+          NoticeListFragment noticeListFragment = new NoticeListFragment();
+          return noticeListFragment;
+      }else{
+          SystemMessageListFragment systemMessageListFragment = new SystemMessageListFragment();
+          return systemMessageListFragment;
+      }
+    }
+}

@@ -1,0 +1,80 @@
+package tellarex.beiwai.com.linecourseorg.ui.fragment.home;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.baijiayun.glide.Glide;
+import com.baijiayun.glide.Priority;
+import com.baijiayun.glide.load.engine.DiskCacheStrategy;
+import com.baijiayun.glide.request.RequestOptions;
+
+import tellarex.beiwai.com.linecourseorg.R;
+import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
+
+/**
+ * 课程详情：封面图片和课程信息页面
+ */
+
+public class CourseDetailViewPagerFragment extends BaseFragment {
+
+    @BindView(R.id.im_cover)
+    protected ImageView coverImageView;
+    private String courseCoverUrl;
+    private String courseId;
+    private String trainPlanId;
+    private String courseCode;
+    private String essence;
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            courseCoverUrl = bundle.getString("courseCoverKey");
+            courseId = bundle.getString("courseId");
+            trainPlanId = bundle.getString("trainPlanId");
+            courseCode = bundle.getString("courseCode");
+            essence = bundle.getString("essence");
+        }
+    }
+
+    @Override
+    protected int setLayoutResourceId() {
+        return R.layout.course_detail_view_pager_fragment;
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // The loading image doubles as the error image, so a failed or missing cover URL still
+        // leaves a placeholder.
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.ic_loading) // 图片加载出来前，显示的图片
+                .error(R.mipmap.ic_loading)
+                .priority(Priority.HIGH) //优先级
+                .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存全尺寸
+                ;
+        Glide.with(mActivity).load(courseCoverUrl).apply(options).into(coverImageView);
+    }
+
+    @Override
+    protected void initWidget(View rootView) {
+        super.initWidget(rootView);
+        // Only course code and essence are forwarded to the nested pager; the other arguments stay
+        // in this fragment.
+        Bundle bundle = new Bundle();
+        bundle.putString("courseCode", courseCode);
+        bundle.putString("essence", essence);
+        CourseDetailPagerFragment courseDetailPagerFragment = new CourseDetailPagerFragment();
+        courseDetailPagerFragment.setArguments(bundle);
+        // replace rather than add, so recreating the widget swaps the child into the container
+        // instead of stacking a second one.
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.container, courseDetailPagerFragment)
+                .commit();
+    }
+
+}

@@ -1,0 +1,132 @@
+package tellarex.beiwai.com.linecourseorg.ui.fragment.home;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.zzhoujay.richtext.CacheType;
+import com.zzhoujay.richtext.ImageHolder;
+import com.zzhoujay.richtext.RichText;
+import com.zzhoujay.richtext.callback.ImageFixCallback;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import tellarex.beiwai.com.linecourseorg.BFClassApp;
+import tellarex.beiwai.com.linecourseorg.R;
+import tellarex.beiwai.com.linecourseorg.api.HomeApi;
+import tellarex.beiwai.com.linecourseorg.base.fragment.BaseDetailFragment;
+import tellarex.beiwai.com.linecourseorg.base.retrofit.ServiceFactory;
+import tellarex.beiwai.com.linecourseorg.bean.NoticeDetailResult;
+import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
+import tellarex.beiwai.com.linecourseorg.utils.FormatMessageTimeUtil;
+
+import rx.Observable;
+
+/**
+ *  方法描述: 通知详情
+ *
+ **/
+public class NoticeDetailFragment extends BaseDetailFragment<NoticeDetailResult> {
+    private String noticeId;
+    private HomeApi msgApi;
+
+    @BindView(R.id.title)
+    TextView titleTextView;
+
+    @BindView(R.id.tv_date)
+    TextView dateTextView;
+    @BindView(R.id.content)
+    TextView contentTextView;
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+        super.init(savedInstanceState);
+        RichText.initCacheDir(mActivity);
+        if (getArguments() != null) {
+            noticeId = getArguments().getString("noticeIdKey");
+        }
+        msgApi = ServiceFactory.getInstance().createService(HomeApi.class);
+    }
+
+    @Override
+    protected Observable<OperateResult<NoticeDetailResult>> requestData() {
+        return msgApi.getNoticeDetail(BFClassApp.getUserId_2(), noticeId);
+    }
+
+    @Override
+    protected void renderContainer(OperateResult<NoticeDetailResult> model) {
+
+        // A response with no item leaves every view as it was.
+        if (model.getItem() == null) {
+            return;
+        }
+
+        // getTitle is trimmed without a null check, so a null title throws here.
+        titleTextView.setText(model.getItem().getTitle().trim());
+
+        // The time must look like "2020-01-02 03:04:05"; a string that does not parse is logged
+        // and the date view is left unchanged.
+        if (!TextUtils.isEmpty(model.getItem().getCreateTime())) {
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
+                    "yyyy-MM-dd HH:mm:ss");
+
+            try {
+                Date d = simpleDateFormat.parse(model.getItem().getCreateTime());
+                dateTextView.setText(FormatMessageTimeUtil.getSysMsgTime(d.getTime()));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+
+        RichText.from(model.getItem().getContent()).autoFix(true).fix(new ImageFixCallback() {
+            @Override
+            public void onInit(ImageHolder holder) {
+
+            }
+
+            @Override
+            public void onLoading(ImageHolder holder) {
+
+            }
+
+            @Override
+            public void onSizeReady(ImageHolder holder, int imageWidth, int imageHeight, ImageHolder.SizeHolder sizeHolder) {
+
+            }
+
+            @Override
+            public void onImageReady(ImageHolder holder, int width, int height) {
+                // Wider images are shrunk to the content view width but keep their original
+                // height, so the aspect ratio is not kept.
+                if (width > contentTextView.getWidth()) {
+                    holder.setSize(contentTextView.getWidth(), height);
+                } else {
+                    holder.setSize(width, height);
+                }
+            }
+
+            @Override
+            public void onFailure(ImageHolder holder, Exception e) {
+
+            }
+        }).cache(CacheType.none).
+                scaleType(ImageHolder.ScaleType.center_inside).into(contentTextView);
+    }
+
+    @Override
+    protected int setContainerLayoutId() {
+        return R.layout.notice_detail_layout;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Releases what RichText.initCacheDir set up in init.
+        RichText.clear(mActivity);
+    }
+}
