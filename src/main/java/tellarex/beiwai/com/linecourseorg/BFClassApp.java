@@ -10,7 +10,7 @@ import cafe.adriel.androidaudioconverter.callback.ILoadCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.baijiayun.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.dallevia.www.basiclib.BaseApp;
 import com.dallevia.www.basiclib.utils.ToastUtils;
 import com.dallevia.www.db.AppDatabase;
@@ -25,7 +25,7 @@ import tellarex.beiwai.com.linecourseorg.base.okhttp.OkHttpClientBuilder;
 import tellarex.beiwai.com.linecourseorg.bean.LoginUserModel.ItemBean;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
 import tellarex.beiwai.com.linecourseorg.ui.activity.SplashActivity;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 
 import net.danlew.android.joda.JodaTimeAndroid;
 

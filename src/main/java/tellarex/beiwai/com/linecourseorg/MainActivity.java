@@ -31,10 +31,10 @@ import tellarex.beiwai.com.linecourseorg.ui.fragment.home.NoticeInfoPagerFragmen
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.TrainingTaskPagerFragment;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.mine.ConfigFragment;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.mine.MineCenterFragment;
-import tellarex.beiwai.com.linecourseorg.utils.FileUtils;
+import com.dallevia.www.basiclib.utils.FileUtils;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.utils.upgrade.UpgradeManager;
 import tellarex.beiwai.com.linecourseorg.view.course.IRequestFilterDataView;
 import tellarex.beiwai.com.linecourseorg.view.mine.IConfigView;

@@ -46,9 +46,9 @@ public abstract class BasePageFragment<T> extends BaseFragment {
     super.initWidget(rootView);
     mStatusView = $(R.id.status_view);
     if (mStatusView != null) {
-      mStatusView.setOnRetryListener(new StatusView.OnRetryListener() {
+      mStatusView.setOnRetryListener(new View.OnClickListener() {
         @Override
-        public void onRetry(View v) {
+        public void onClick(View v) {
           // Retries the same kind of request that failed: a refresh reloads page one, otherwise
           // the next page is loaded.
           if (mCurrentAction == BasePageFragment.ACTION_REFRESH) {

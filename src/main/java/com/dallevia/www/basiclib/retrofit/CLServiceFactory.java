@@ -1,6 +1,6 @@
 package com.dallevia.www.basiclib.retrofit;
 
-import com.dallevia.www.basiclib.okhttp.OkHttpClientBuilder;
+import tellarex.beiwai.com.linecourseorg.base.okhttp.OkHttpClientBuilder;
 import com.dallevia.www.basiclib.retrofit.converter.FastJsonConverterFactory;
 
 import retrofit2.Retrofit;

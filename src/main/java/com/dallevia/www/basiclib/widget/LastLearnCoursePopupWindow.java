@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dallevia.www.R;
 import com.dallevia.www.basiclib.BaseApp;
 import com.dallevia.www.basiclib.utils.ViewUtils;
-import com.github.florent37.shapeofview.shapes.RoundRectView;
+import io.github.florent37.shapeofview.shapes.RoundRectView;
 
 public class LastLearnCoursePopupWindow extends PopupWindow implements View.OnClickListener {
     private Activity context;

@@ -3,7 +3,7 @@ package tellarex.beiwai.com.linecourseorg.utils;
 import android.app.Activity;
 import android.content.Context;
 
-import com.baijiayun.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.yancy.gallerypick.inter.ImageLoader;
 import com.yancy.gallerypick.widget.GalleryImageView;
 

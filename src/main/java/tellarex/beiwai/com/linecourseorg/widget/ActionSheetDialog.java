@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dallevia.www.basiclib.widget.superdialog.SuperDialog;
 
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 /**
  * <p>Description:动作菜单</p>

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 /**
  * 可以删除输入的内容的，也可以查看密码的EditText

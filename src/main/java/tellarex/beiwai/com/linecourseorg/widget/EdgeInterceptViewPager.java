@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import tellarex.beiwai.com.linecourseorg.BFClassApp;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 public class EdgeInterceptViewPager extends ViewPager {
     private int downX = 0;

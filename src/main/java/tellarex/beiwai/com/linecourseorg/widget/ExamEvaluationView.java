@@ -32,12 +32,13 @@ import tellarex.beiwai.com.linecourseorg.base.rx.TransformUtil;
 import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
 import tellarex.beiwai.com.linecourseorg.model.mine.UploadModelImpl;
 import tellarex.beiwai.com.linecourseorg.service.RecordingService;
-import tellarex.beiwai.com.linecourseorg.utils.AppSysUtils;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.AppSysUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.view.IView;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import com.dallevia.www.basiclib.widget.LoadingDialog;
 
 /**
  * Expain : 考试测评（录音）

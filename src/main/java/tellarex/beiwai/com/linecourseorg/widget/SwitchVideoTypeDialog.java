@@ -15,7 +15,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.model.course.SwitchVideoModel;
+import com.dallevia.www.basiclib.bean.SwitchVideoModel;
 
 /**
  * 切换视频清晰度对话框

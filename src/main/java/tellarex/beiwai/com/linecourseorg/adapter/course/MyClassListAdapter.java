@@ -6,14 +6,14 @@ import android.os.Bundle;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.bean.TrainClass;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.course.MyClassCourseListFragment;
 import tellarex.beiwai.com.linecourseorg.utils.FormatStringUtils;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 /**
  * 选项卡（课程）中班级列表adapter

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-import tellarex.beiwai.com.linecourseorg.base.adapter.BasePagerAdapter;
+import com.dallevia.www.basiclib.adapter.BasePagerAdapter;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.course.MyClassListFragment;
 

@@ -6,9 +6,9 @@ import android.graphics.Color;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
-import tellarex.beiwai.com.linecourseorg.model.course.SwitchVideoModel;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.bean.SwitchVideoModel;
 
 /**
  * 学习平台播放页面更多里的功能pop的adapter

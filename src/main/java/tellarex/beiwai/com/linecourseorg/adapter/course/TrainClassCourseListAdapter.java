@@ -16,8 +16,8 @@ import com.liulishuo.magicprogresswidget.MagicProgressCircle;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.bean.TrainCourse;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
@@ -25,7 +25,7 @@ import tellarex.beiwai.com.linecourseorg.ui.fragment.mine.MyCalendarFragment;
 import tellarex.beiwai.com.linecourseorg.utils.FormatStringUtils;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
 import tellarex.beiwai.com.linecourseorg.utils.StringUtils;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.widget.GlideRoundTransform;
 
 /**

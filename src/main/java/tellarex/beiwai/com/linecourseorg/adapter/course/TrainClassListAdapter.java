@@ -8,13 +8,13 @@ import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.MainActivity;
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.TrainClass;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.course.MyCourseFragment;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.course.MyCoursePagerFragment;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.course.TrainClassListFragment;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 /**
  * Drawer list of training classes. The selected row is tracked by checkId, and an item with an

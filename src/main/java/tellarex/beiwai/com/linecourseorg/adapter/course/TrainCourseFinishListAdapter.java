@@ -9,8 +9,8 @@ import com.liulishuo.magicprogresswidget.MagicProgressCircle;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.TrainCourse;
 import tellarex.beiwai.com.linecourseorg.utils.FormatStringUtils;
 import tellarex.beiwai.com.linecourseorg.utils.StringUtils;

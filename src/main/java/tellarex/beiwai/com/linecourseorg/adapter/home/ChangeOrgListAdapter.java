@@ -6,8 +6,8 @@ import android.view.View;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.LoginUserModel;
 
 /**

@@ -10,7 +10,7 @@ import com.dallevia.www.courselearning.fragment.CourseIntroFragment;
 
 import java.util.List;
 
-import tellarex.beiwai.com.linecourseorg.base.adapter.BasePagerAdapter;
+import com.dallevia.www.basiclib.adapter.BasePagerAdapter;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.SelectCourseOutLineListFragment;
 
 /**

@@ -10,14 +10,14 @@ import java.util.Date;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.NoticeDetailResult;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.NoticeDetailFragment;
 import tellarex.beiwai.com.linecourseorg.utils.FormatMessageTimeUtil;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 /**
  * Notice rows: title, a relative creation time, a read-state colour, and a tap that opens the

@@ -9,14 +9,14 @@ import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.BFClassApp;
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.bean.SelectCenterCourseDetail;
 import tellarex.beiwai.com.linecourseorg.presenter.home.AddOrCancelMyCoursePresenterImpl;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.CourseDetailViewPagerFragment;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.widget.GlideRoundTransform;
 
 /**

@@ -14,13 +14,13 @@ import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.BFClassApp;
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.ShareResourceDownList;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
-import tellarex.beiwai.com.linecourseorg.utils.DownloadTask;
-import tellarex.beiwai.com.linecourseorg.utils.NetworkUtils;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.DownloadTask;
+import com.dallevia.www.basiclib.utils.NetworkUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 /**
  * Each row either opens a file already downloaded or starts a download, depending on whether a

@@ -12,8 +12,8 @@ import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.BFClassApp;
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.ActionItem;
 import tellarex.beiwai.com.linecourseorg.bean.NoticeDetailResult;
 import tellarex.beiwai.com.linecourseorg.presenter.home.DeleteSysMsgPresenterImpl;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baijiayun.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.liulishuo.magicprogresswidget.MagicProgressCircle;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -14,18 +14,18 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.bean.RankInfo;
 import tellarex.beiwai.com.linecourseorg.bean.TraningTaskGoingResult;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.SelectCourseCenterListFragment;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.TrainingClassPagerFragment;
-import tellarex.beiwai.com.linecourseorg.utils.BitmapUtil;
+import com.dallevia.www.basiclib.utils.BitmapUtil;
 import tellarex.beiwai.com.linecourseorg.utils.FormatStringUtils;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 /**
  * 进行中任务适配类

@@ -12,12 +12,12 @@ import com.dallevia.www.courselearning.fragment.ExamEvaluationFragment;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.TestToolItem;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
 import tellarex.beiwai.com.linecourseorg.presenter.login.LoginPresenterImpl;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 /**
  * List adapter for test tools; a tap triggers a login first, and the page opens only later when

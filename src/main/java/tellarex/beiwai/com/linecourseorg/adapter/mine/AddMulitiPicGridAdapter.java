@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.baijiayun.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 

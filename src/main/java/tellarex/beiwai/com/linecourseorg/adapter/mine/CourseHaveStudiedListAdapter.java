@@ -5,10 +5,10 @@ import android.content.Context;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.CourseArchives;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.widget.ShowRemarkDialog;
 
 /**

@@ -10,13 +10,13 @@ import com.liulishuo.magicprogresswidget.MagicProgressCircle;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.CourseArchives;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.mine.CourseNotStudyDetailFragment;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 /**
  * Rows for unfinished courses, each with a progress ring and a tap into its detail page.

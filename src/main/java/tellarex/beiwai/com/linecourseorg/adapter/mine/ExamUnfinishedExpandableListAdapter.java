@@ -17,7 +17,7 @@ import tellarex.beiwai.com.linecourseorg.base.adapter.CommonExpandableListAdapte
 import tellarex.beiwai.com.linecourseorg.bean.CourseSimple;
 import tellarex.beiwai.com.linecourseorg.bean.LearnerQuizByCourse;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 /**
  * Adapter for unfinished quizzes grouped by course; rows open the quiz-taking URLs (QuizDo*), not

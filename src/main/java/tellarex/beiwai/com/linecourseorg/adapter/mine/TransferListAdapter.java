@@ -7,13 +7,13 @@ import android.os.Bundle;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.ViewHolder;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.bean.TransferListBean;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.mine.TransferDetailFragment;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 /**
  * Lists transfer requests, coloring each status and opening the detail page when an item is

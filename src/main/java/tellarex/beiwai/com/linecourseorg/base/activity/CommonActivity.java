@@ -16,7 +16,7 @@ import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
 import tellarex.beiwai.com.linecourseorg.bean.MenuClickEvent;
 import tellarex.beiwai.com.linecourseorg.bean.MenuInflateEvent;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

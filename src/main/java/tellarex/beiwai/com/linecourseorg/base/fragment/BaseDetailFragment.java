@@ -17,7 +17,7 @@ import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.base.rx.ProgressSubscriber;
 import tellarex.beiwai.com.linecourseorg.base.rx.TransformUtil;
 import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 import tellarex.beiwai.com.linecourseorg.widget.StatusView;
 
 import retrofit2.HttpException;

@@ -21,7 +21,7 @@ import tellarex.beiwai.com.linecourseorg.R;
  *
  * @param <T>
  */
-public abstract class BaseListFragment<T> extends BasePageFragment {
+public abstract class BaseListFragment<T> extends BasePageFragment<T> {
 
     @BindView(R.id.smartRefreshLayout)
     protected SmartRefreshLayout smartRefreshLayout;

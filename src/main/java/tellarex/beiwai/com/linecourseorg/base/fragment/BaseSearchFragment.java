@@ -21,7 +21,7 @@ import tellarex.beiwai.com.linecourseorg.base.activity.CommonActivity;
  * List screen with a search header that switches between a title with a search icon and an input
  * field with a cancel button.
  */
-public abstract class BaseSearchFragment<T> extends BaseListFragment
+public abstract class BaseSearchFragment<T> extends BaseListFragment<T>
         implements View.OnClickListener {
 
     @BindView(R.id.base_search_edit)

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.BasePagerAdapter;
+import com.dallevia.www.basiclib.adapter.BasePagerAdapter;
 
 public abstract class BaseViewPagerFragment extends BaseFragment {
 

@@ -1,7 +1,7 @@
 package tellarex.beiwai.com.linecourseorg.base.retrofit;
 
 import tellarex.beiwai.com.linecourseorg.BFClassApp;
-import tellarex.beiwai.com.linecourseorg.base.retrofit.converter.FastJsonConverterFactory;
+import com.dallevia.www.basiclib.retrofit.converter.FastJsonConverterFactory;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;

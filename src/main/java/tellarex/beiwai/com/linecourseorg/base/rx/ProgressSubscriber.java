@@ -16,7 +16,7 @@ import tellarex.beiwai.com.linecourseorg.base.activity.BaseActivity;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
 import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
 import tellarex.beiwai.com.linecourseorg.view.IView;
-import tellarex.beiwai.com.linecourseorg.widget.LoadingDialog;
+import com.dallevia.www.basiclib.widget.LoadingDialog;
 
 import retrofit2.HttpException;
 

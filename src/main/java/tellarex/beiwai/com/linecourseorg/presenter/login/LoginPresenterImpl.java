@@ -7,7 +7,7 @@ import tellarex.beiwai.com.linecourseorg.bean.LoginUserModel;
 import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
 import tellarex.beiwai.com.linecourseorg.model.login.LoginModelImpl;
 import tellarex.beiwai.com.linecourseorg.presenter.BasePresenter;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 import tellarex.beiwai.com.linecourseorg.view.login.ILoginView;
 
 public class LoginPresenterImpl extends BasePresenter{

@@ -7,7 +7,7 @@ import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
 import tellarex.beiwai.com.linecourseorg.bean.TotalProgress;
 import tellarex.beiwai.com.linecourseorg.model.mine.ChangePwdModelImpl;
 import tellarex.beiwai.com.linecourseorg.presenter.BasePresenter;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 import tellarex.beiwai.com.linecourseorg.view.mine.IChangePwdView;
 
 public class ChangePwdPresenterImpl extends BasePresenter{

@@ -26,9 +26,9 @@ import tellarex.beiwai.com.linecourseorg.base.rx.TransformUtil;
 import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
 import tellarex.beiwai.com.linecourseorg.model.mine.UploadModelImpl;
-import tellarex.beiwai.com.linecourseorg.utils.BitmapUtil;
-import tellarex.beiwai.com.linecourseorg.utils.NetworkUtils;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.BitmapUtil;
+import com.dallevia.www.basiclib.utils.NetworkUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 import tellarex.beiwai.com.linecourseorg.widget.ClipImageLayout;
 
 import okhttp3.MediaType;

@@ -27,13 +27,13 @@ import java.util.List;
 import tellarex.beiwai.com.linecourseorg.BFClassApp;
 import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.base.activity.BaseActivity;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.SearchMyCourseFragment;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.SearchSelectCenterCourseFragment;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 import tellarex.beiwai.com.linecourseorg.widget.ConfirmDialog;
 import tellarex.beiwai.com.linecourseorg.widget.SearchBar;
 

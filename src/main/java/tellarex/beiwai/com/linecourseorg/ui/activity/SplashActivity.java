@@ -19,9 +19,9 @@ import com.dallevia.www.basiclib.utils.ToastUtils;
 import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.login.PrivacyFragment;
-import tellarex.beiwai.com.linecourseorg.utils.BitmapUtil;
+import com.dallevia.www.basiclib.utils.BitmapUtil;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 import tellarex.beiwai.com.linecourseorg.utils.SignCheck;
 
 public class SplashActivity extends AppCompatActivity implements View.OnClickListener {

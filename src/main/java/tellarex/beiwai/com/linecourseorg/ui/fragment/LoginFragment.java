@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.baijiayun.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.dallevia.www.basiclib.utils.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -36,10 +36,10 @@ import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.presenter.login.LoginPresenterImpl;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.login.PrivacyFragment;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.mine.ForgetPwdFragment;
-import tellarex.beiwai.com.linecourseorg.utils.BitmapUtil;
+import com.dallevia.www.basiclib.utils.BitmapUtil;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.view.login.ILoginView;
 import tellarex.beiwai.com.linecourseorg.widget.ClearEditText;
 import tellarex.beiwai.com.linecourseorg.widget.DelWithSeeEditText;

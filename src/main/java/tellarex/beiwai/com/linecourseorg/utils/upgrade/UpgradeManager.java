@@ -31,7 +31,7 @@ import java.io.File;
 import tellarex.beiwai.com.linecourseorg.BFClassApp;
 import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.bean.BasVersion;
-import tellarex.beiwai.com.linecourseorg.utils.FileUtils;
+import com.dallevia.www.basiclib.utils.FileUtils;
 import tellarex.beiwai.com.linecourseorg.utils.StringUtils;
 
 public class UpgradeManager implements View.OnClickListener {

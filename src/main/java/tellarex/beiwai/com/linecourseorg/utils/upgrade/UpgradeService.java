@@ -27,8 +27,8 @@ import java.net.URL;
 import tellarex.beiwai.com.linecourseorg.BFClassApp;
 import tellarex.beiwai.com.linecourseorg.MainActivity;
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.utils.FileUtils;
-import tellarex.beiwai.com.linecourseorg.utils.NetworkUtils;
+import com.dallevia.www.basiclib.utils.FileUtils;
+import com.dallevia.www.basiclib.utils.NetworkUtils;
 import tellarex.beiwai.com.linecourseorg.utils.StringUtils;
 
 public class UpgradeService extends Service {

@@ -9,7 +9,7 @@ import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.BFClassApp;
 import tellarex.beiwai.com.linecourseorg.base.adapter.recyclerview.base.ItemViewDelegate;
-import tellarex.beiwai.com.linecourseorg.base.adapter.recyclerview.base.ViewHolder;
+import com.dallevia.www.basiclib.adapter.recyclerview.base.ViewHolder;
 
 /**
  * Single-layout adapter: every item goes through one delegate that accepts all positions and

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 import tellarex.beiwai.com.linecourseorg.BFClassApp;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;

@@ -9,7 +9,7 @@ import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.adapter.course.MyClassFinishedListAdapter;
 import tellarex.beiwai.com.linecourseorg.adapter.course.MyClassListAdapter;
 import tellarex.beiwai.com.linecourseorg.api.CourseApi;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseListFragment;
 import tellarex.beiwai.com.linecourseorg.base.retrofit.ServiceFactory;
 import tellarex.beiwai.com.linecourseorg.bean.OperateResult;

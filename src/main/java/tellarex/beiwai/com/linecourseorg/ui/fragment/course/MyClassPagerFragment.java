@@ -6,7 +6,7 @@ import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.adapter.course.MyClassPagerAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.BasePagerAdapter;
+import com.dallevia.www.basiclib.adapter.BasePagerAdapter;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseCusTabViewPagerFragment;
 
 public class MyClassPagerFragment extends BaseCusTabViewPagerFragment {

@@ -16,7 +16,7 @@ import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
 import tellarex.beiwai.com.linecourseorg.ui.activity.SearchActivity;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 /**
  * 我的课程

@@ -15,7 +15,7 @@ import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.adapter.course.MyCoursePagerAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.BasePagerAdapter;
+import com.dallevia.www.basiclib.adapter.BasePagerAdapter;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseCusTabViewPagerFragment;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
 

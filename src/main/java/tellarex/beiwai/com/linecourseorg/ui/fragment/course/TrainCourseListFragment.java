@@ -10,7 +10,7 @@ import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.adapter.course.TrainCourseFinishListAdapter;
 import tellarex.beiwai.com.linecourseorg.adapter.course.TrainCourseListAdapter;
 import tellarex.beiwai.com.linecourseorg.api.CourseApi;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseListFragment;
 import tellarex.beiwai.com.linecourseorg.base.retrofit.ServiceFactory;
 import tellarex.beiwai.com.linecourseorg.bean.OperateResult;

@@ -22,7 +22,7 @@ import tellarex.beiwai.com.linecourseorg.BFClassApp;
 import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseDetailFragment;
 import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 import tellarex.beiwai.com.linecourseorg.utils.StringUtils;
 
 import rx.Observable;

@@ -35,10 +35,10 @@ import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.LoginFragment;
-import tellarex.beiwai.com.linecourseorg.utils.FileUtils;
+import com.dallevia.www.basiclib.utils.FileUtils;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
 import tellarex.beiwai.com.linecourseorg.utils.MediaUtil;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 import tellarex.beiwai.com.linecourseorg.utils.StringUtils;
 import tellarex.beiwai.com.linecourseorg.widget.ExamAudioLayout;
 

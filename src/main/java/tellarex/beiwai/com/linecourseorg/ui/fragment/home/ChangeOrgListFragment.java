@@ -16,8 +16,8 @@ import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.adapter.home.ChangeOrgListAdapter;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
 import tellarex.beiwai.com.linecourseorg.bean.LoginUserModel;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 public class ChangeOrgListFragment extends BaseFragment implements View.OnClickListener {
 

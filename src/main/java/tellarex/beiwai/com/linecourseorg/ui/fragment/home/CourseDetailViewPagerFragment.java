@@ -6,10 +6,10 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.baijiayun.glide.Glide;
-import com.baijiayun.glide.Priority;
-import com.baijiayun.glide.load.engine.DiskCacheStrategy;
-import com.baijiayun.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;

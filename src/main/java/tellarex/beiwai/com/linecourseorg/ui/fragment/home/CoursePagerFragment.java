@@ -21,16 +21,16 @@ import tellarex.beiwai.com.linecourseorg.MainActivity;
 import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.adapter.home.CoursePagerAdapter;
 import tellarex.beiwai.com.linecourseorg.adapter.home.RollingAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.BasePagerAdapter;
+import com.dallevia.www.basiclib.adapter.BasePagerAdapter;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseViewPagerFragment;
 import tellarex.beiwai.com.linecourseorg.bean.NoticeDetailResult;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.bean.TrainClass;
 import tellarex.beiwai.com.linecourseorg.presenter.home.HomePresenterImpl;
-import tellarex.beiwai.com.linecourseorg.utils.BitmapUtil;
+import com.dallevia.www.basiclib.utils.BitmapUtil;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.view.course.IRequestFilterDataView;
 
 public class CoursePagerFragment extends BaseViewPagerFragment implements

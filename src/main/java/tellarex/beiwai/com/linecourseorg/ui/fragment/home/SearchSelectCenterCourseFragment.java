@@ -91,7 +91,7 @@ public class SearchSelectCenterCourseFragment extends BaseSearchFragment<SelectC
     }
 
     @Override
-    protected Observable<OperateResult> requestData(int pageIndex, int pageSize) {
+    protected Observable<OperateResult<SelectCenterCourseDetail>> requestData(int pageIndex, int pageSize) {
         // Status "0" uses getCourseCenterList and also sends the status; any other value uses
         // getSelectCourseCenterList. Neither sends pageIndex or pageSize, so every page request
         // returns the same result.
@@ -100,7 +100,7 @@ public class SearchSelectCenterCourseFragment extends BaseSearchFragment<SelectC
                     this.trainPlanId,
                     this.keywords,
                     this.status).flatMap(response -> {
-                OperateResult operateResult = OperateResult.getInstance();
+                OperateResult<SelectCenterCourseDetail> operateResult = OperateResult.getInstance();
                 SelectCourseCenterResult body = JSON.parseObject(response, SelectCourseCenterResult.class);
 
                 // Code 1 is set unconditionally once the body parses; a null body makes getItems
@@ -114,7 +114,7 @@ public class SearchSelectCenterCourseFragment extends BaseSearchFragment<SelectC
             return homeTaskApi.getSelectCourseCenterList(BFClassApp.getUserId_2(),
                     this.trainPlanId,
                     this.keywords).flatMap(response -> {
-                OperateResult operateResult = OperateResult.getInstance();
+                OperateResult<SelectCenterCourseDetail> operateResult = OperateResult.getInstance();
                 SelectCourseCenterResult body = JSON.parseObject(response, SelectCourseCenterResult.class);
 
                 operateResult.setCode(1);

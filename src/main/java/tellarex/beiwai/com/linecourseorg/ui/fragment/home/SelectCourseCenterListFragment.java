@@ -136,7 +136,7 @@ public class SelectCourseCenterListFragment extends BaseListFragment<SelectCente
         return homeTaskApi.getSelectCourseCenterList(BFClassApp.getUserId_2(),
                 this.trainPlanId,
                 "").flatMap(response -> {
-            OperateResult operateResult = OperateResult.getInstance();
+            OperateResult<SelectCenterCourseDetail> operateResult = OperateResult.getInstance();
             SelectCourseCenterResult body = JSON.parseObject(response, SelectCourseCenterResult.class);
 
             if (body.getItem() != null) {

@@ -25,7 +25,7 @@ import tellarex.beiwai.com.linecourseorg.bean.LearningCourseBean;
 import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
 import tellarex.beiwai.com.linecourseorg.presenter.course.CourseLearningPresenterImpl;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 import rx.Observable;
 

@@ -13,7 +13,7 @@ import tellarex.beiwai.com.linecourseorg.base.retrofit.ServiceFactory;
 import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
 import tellarex.beiwai.com.linecourseorg.bean.TestToolItem;
 import tellarex.beiwai.com.linecourseorg.presenter.login.LoginPresenterImpl;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 import tellarex.beiwai.com.linecourseorg.view.login.ILoginView;
 
 import rx.Observable;

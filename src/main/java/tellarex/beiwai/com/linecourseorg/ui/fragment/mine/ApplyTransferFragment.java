@@ -25,7 +25,7 @@ import tellarex.beiwai.com.linecourseorg.bean.TransferClazzListBean;
 import tellarex.beiwai.com.linecourseorg.bean.TransferListBean;
 import tellarex.beiwai.com.linecourseorg.presenter.mine.ApplyTransferPresenterImpl;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.view.mine.IApplyTransferView;
 import tellarex.beiwai.com.linecourseorg.widget.ListPopupWindow;
 

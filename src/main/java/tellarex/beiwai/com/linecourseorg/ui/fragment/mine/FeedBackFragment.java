@@ -29,7 +29,7 @@ import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
 import tellarex.beiwai.com.linecourseorg.presenter.mine.SubmitSuggestionPresenterImpl;
 import tellarex.beiwai.com.linecourseorg.utils.GlideImageLoader;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.view.mine.ISubmitSuggestionView;
 import tellarex.beiwai.com.linecourseorg.widget.ActionSheetDialog;
 import tellarex.beiwai.com.linecourseorg.widget.FQNumAddEditText;

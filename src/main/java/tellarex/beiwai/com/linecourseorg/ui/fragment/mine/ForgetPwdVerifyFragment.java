@@ -24,7 +24,7 @@ import tellarex.beiwai.com.linecourseorg.utils.CodeUtils;
 import tellarex.beiwai.com.linecourseorg.utils.CountDownButtonHelper;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
 import tellarex.beiwai.com.linecourseorg.utils.StringUtils;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.view.mine.IForgetPwdView;
 import tellarex.beiwai.com.linecourseorg.widget.ClearEditText;
 
@@ -100,6 +100,8 @@ public class ForgetPwdVerifyFragment extends BaseFragment implements IForgetPwdV
 
   @BindView(R.id.btn_get_phone_yzm)
   Button btn_get_phone_yzm;
+
+  Button btn_phone_yz_next;
 
   private ForgetPwdPresenterImpl forgetPwdPresenter;
 

@@ -16,9 +16,9 @@ import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
 import tellarex.beiwai.com.linecourseorg.presenter.mine.ModifyMobileEmailPresenterImpl;
 import tellarex.beiwai.com.linecourseorg.utils.CodeUtils;
 import tellarex.beiwai.com.linecourseorg.utils.CountDownButtonHelper;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 import tellarex.beiwai.com.linecourseorg.utils.StringUtils;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.view.mine.IModifyMobileEmailView;
 
 /**

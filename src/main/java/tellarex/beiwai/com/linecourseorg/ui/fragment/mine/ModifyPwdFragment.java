@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
 import tellarex.beiwai.com.linecourseorg.presenter.mine.ChangePwdPresenterImpl;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 import tellarex.beiwai.com.linecourseorg.view.mine.IChangePwdView;
 
 public class ModifyPwdFragment extends BaseFragment implements IChangePwdView {

@@ -19,7 +19,7 @@ import tellarex.beiwai.com.linecourseorg.adapter.mine.CalendarMonthCourseDropMen
 import tellarex.beiwai.com.linecourseorg.adapter.mine.CourseNotStudyListAdapter;
 import tellarex.beiwai.com.linecourseorg.api.MineApi;
 import tellarex.beiwai.com.linecourseorg.base.adapter.BaseDropMenuAdapter;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseDropdownListFragment;
 import tellarex.beiwai.com.linecourseorg.base.retrofit.ServiceFactory;
 import tellarex.beiwai.com.linecourseorg.bean.CalendarCourse;
@@ -29,7 +29,7 @@ import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.bean.YearMonthCourse;
 import tellarex.beiwai.com.linecourseorg.presenter.mine.GetCourseSchedulePresenterImpl;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.view.mine.IGetCourseScheduleView;
 
 import rx.Observable;

@@ -37,12 +37,12 @@ import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
 import tellarex.beiwai.com.linecourseorg.ui.activity.ClipActivity;
-import tellarex.beiwai.com.linecourseorg.utils.BitmapUtil;
+import com.dallevia.www.basiclib.utils.BitmapUtil;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.NetworkUtils;
-import tellarex.beiwai.com.linecourseorg.utils.PrefUtils;
+import com.dallevia.www.basiclib.utils.NetworkUtils;
+import com.dallevia.www.basiclib.utils.PrefUtils;
 import tellarex.beiwai.com.linecourseorg.utils.StringUtils;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 import tellarex.beiwai.com.linecourseorg.widget.ActionSheetDialog;
 
 public class PersonalNewFragment extends BaseFragment {

@@ -14,7 +14,7 @@ import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.bean.TransferListBean;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
-import tellarex.beiwai.com.linecourseorg.utils.ViewUtils;
+import com.dallevia.www.basiclib.utils.ViewUtils;
 
 import rx.Observable;
 

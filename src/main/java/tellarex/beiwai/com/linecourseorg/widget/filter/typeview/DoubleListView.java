@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.R;
-import tellarex.beiwai.com.linecourseorg.base.adapter.abslistview.CommonAdapter;
+import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
 import tellarex.beiwai.com.linecourseorg.widget.filter.interfaces.OnChoiceCompleteListener;
 import tellarex.beiwai.com.linecourseorg.widget.filter.interfaces.OnFilterDoneListener;
 

@@ -1,5 +1,7 @@
 package tellarex.beiwai.com.linecourseorg.base.adapter.recyclerview.base;
 
+import com.dallevia.www.basiclib.adapter.recyclerview.base.ViewHolder;
+
 /**
  * One item type for a multi-type adapter; the adapter picks the delegate whose isForViewType
  * returns true.

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for GSYVideoPlayer's LockClickListener (com.shuyu.gsyvideoplayer.listener), written
+ * from this app's callers only.
+ */
+package com.shuyu.gsyvideoplayer.listener;
+
+import android.view.View;
+
+public interface LockClickListener {
+
+    void onClick(View view, boolean lock);
+}
