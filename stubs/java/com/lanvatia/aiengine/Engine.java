@@ -171,7 +171,8 @@ public class Engine {
             RandomAccessFile out = null;
             long dataBytes = 0;
             String failure = null;
-            long startedAt = SystemClock.elapsedRealtime();
+            // The length limit is counted in recorded samples, not in wall-clock time.
+            long maxBytes = duration > 0 ? (long) duration * sampleRate * sampleBytes / 1000 : Long.MAX_VALUE;
             try {
                 if (saveFile != null) {
                     File dir = saveFile.getParentFile();
@@ -188,9 +189,9 @@ public class Engine {
                 } else {
                     listener.onOther(id, event("record_start", null, 0, 0));
                     byte[] buffer = new byte[minBufferSize];
-                    while (!stopRequested && !cancelRequested
-                            && (duration <= 0 || SystemClock.elapsedRealtime() - startedAt < duration)) {
-                        int read = audioRecord.read(buffer, 0, buffer.length);
+                    while (!stopRequested && !cancelRequested && dataBytes < maxBytes) {
+                        int read = audioRecord.read(buffer, 0,
+                                (int) Math.min(buffer.length, maxBytes - dataBytes));
                         if (read < 0) {
                             failure = "AudioRecord.read failed: " + read;
                             break;

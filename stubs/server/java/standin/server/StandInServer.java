@@ -124,7 +124,7 @@ public final class StandInServer {
                     t.setDaemon(true);
                     return t;
                 });
-                InetAddress local = InetAddress.getByName("127.0.0.1");
+                InetAddress local = InetAddress.getByName(System.getProperty("standin.server.addr", "127.0.0.1"));
                 HttpsServer s = HttpsServer.create(new InetSocketAddress(local, 443), 50);
                 s.setHttpsConfigurator(new HttpsConfigurator(sslContext(new File(dir(), "server.p12"))));
                 http = HttpServer.create(new InetSocketAddress(local, 80), 50);

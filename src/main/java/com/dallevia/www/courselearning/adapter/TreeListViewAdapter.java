@@ -1,6 +1,8 @@
 package com.dallevia.www.courselearning.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,16 +75,31 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * 换成新的数据重新建树并刷新
+     * 换成新的数据重新建树并刷新；可在后台线程调用，节点列表的替换和刷新在主线程进行
      */
     public void setDatas(List<T> datas, int defaultExpandLevel) {
+        final List<Node> allNodes;
         try {
-            mAllNodes = TreeHelper.getSortedNodes(datas, defaultExpandLevel);
+            allNodes = TreeHelper.getSortedNodes(datas, defaultExpandLevel);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        mVisibleNodes = TreeHelper.filterVisibleNodes(mAllNodes);
-        notifyDataSetChanged();
+        final List<Node> visibleNodes = TreeHelper.filterVisibleNodes(allNodes);
+        Runnable swap = new Runnable() {
+            @Override
+            public void run() {
+                mAllNodes = allNodes;
+                mVisibleNodes = visibleNodes;
+                notifyDataSetChanged();
+            }
+        };
+        // The list view reads the node lists during layout on the main thread, so they are only
+        // replaced there.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            swap.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(swap);
+        }
     }
 
     /**

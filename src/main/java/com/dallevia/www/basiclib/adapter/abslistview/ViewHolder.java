@@ -83,6 +83,15 @@ public class ViewHolder {
     }
 
     /**
+     * 设置字号，单位sp
+     */
+    public ViewHolder setTextSize(int viewId, int sp) {
+        TextView tv = getView(viewId);
+        tv.setTextSize(sp);
+        return this;
+    }
+
+    /**
      * 设置背景资源，0表示去掉背景
      */
     public ViewHolder setBackgroundRes(int viewId, int backgroundRes) {

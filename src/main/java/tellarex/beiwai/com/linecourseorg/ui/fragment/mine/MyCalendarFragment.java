@@ -79,7 +79,7 @@ public class MyCalendarFragment extends BaseDropdownListFragment<YearMonthCourse
             isFromMyCourse = bundle.getBoolean("isFromMyCourse", false);
         }
 
-        adapter = new CourseNotStudyListAdapter(mActivity, R.layout.list_my_course_item, mDataList);
+        adapter = new CourseNotStudyListAdapter(mActivity, R.layout.list_my_course_item, (List) mDataList);
     }
 
     /**
