@@ -19,8 +19,8 @@
  *   wangwu   / wangwu888  王五, no mobile or e-mail bound; class 3
  *
  * From tests: start() once (idempotent per JVM), reset() for a fresh store before each test,
- * put(key, json) to replace one top-level seed entry, sentCode(mobileOrEmail) for the last code
- * "sent" there. Alone, from the project root: java -cp <test classpath> standin.server.StandInServer
+ * put(key, json) to replace one top-level seed entry, get(key) to read one as JSON,
+ * sentCode(mobileOrEmail) for the last code "sent" there. Alone, from the project root: java -cp <test classpath> standin.server.StandInServer
  */
 package standin.server;
 
@@ -68,6 +68,10 @@ public final class StandInServer {
 
     public static void put(String key, String json) {
         delegate("putHere", key, json);
+    }
+
+    public static String get(String key) {
+        return (String) delegate("getHere", key);
     }
 
     public static String sentCode(String to) {
@@ -153,6 +157,12 @@ public final class StandInServer {
         startHere();
         synchronized (LOCK) {
             store.db.put(key, JSON.parse(json, Feature.OrderedField));
+        }
+    }
+
+    private static String getHere(String key) {
+        synchronized (LOCK) {
+            return store == null ? null : JSON.toJSONString(store.db.get(key));
         }
     }
 

@@ -185,10 +185,19 @@ final class Web {
     static boolean knownVideo(Store s, String id) {
         JSONArray extra = s.db.getJSONArray("extraVideos");
         if ((extra != null && extra.contains(id)) || (id.startsWith("replay_") && s.find("lives", "id", id.substring(7)) != null)) return true;
+        return videoElement(s, id) != null;
+    }
+
+    /** The video element playing this id: its courseElementUrl is the id, or (VR) a full playlist URL of it. */
+    private static JSONObject videoElement(Store s, String id) {
         for (JSONObject c : s.all("courses")) {
-            for (JSONObject n : s.nodes(c)) if (n.getIntValue("courseElementType") == 110080101 && id.equals(n.getString("courseElementUrl"))) return true;
+            for (JSONObject n : s.nodes(c)) {
+                String url = Api.nz(n.getString("courseElementUrl"));
+                if (n.getIntValue("courseElementType") == 110080101
+                        && (id.equals(url) || url.matches("https?://[^/]+/" + Pattern.quote(id) + "_(270p|360p|720p)\\.m3u8"))) return n;
+            }
         }
-        return false;
+        return null;
     }
 
     /** A plain VOD playlist with relative segment names, or one of its null-packet TS segments. */
@@ -197,8 +206,11 @@ final class Web {
         if (!knownVideo(s, id)) return Res.notFound();
         if ("m3u8".equals(m.group(4))) {
             if (m.group(3) != null) return Res.notFound();
-            StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
-            for (int i = 0; i < SEGMENTS; i++) sb.append("#EXTINF:10.0,\n").append(id.substring(id.lastIndexOf('/') + 1)).append('_').append(def).append('_').append(i).append(".ts\n");
+            // A course video lasts its element's standard time; other videos 30 s.
+            JSONObject el = videoElement(s, id);
+            int seg = el == null || el.getIntValue("standaredTime") <= 0 ? 10 : (el.getIntValue("standaredTime") + SEGMENTS - 1) / SEGMENTS;
+            StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + seg + "\n#EXT-X-MEDIA-SEQUENCE:0\n");
+            for (int i = 0; i < SEGMENTS; i++) sb.append("#EXTINF:").append(seg).append(".0,\n").append(id.substring(id.lastIndexOf('/') + 1)).append('_').append(def).append('_').append(i).append(".ts\n");
             return Res.text(200, "application/vnd.apple.mpegurl", sb.append("#EXT-X-ENDLIST\n").toString());
         }
         if (m.group(3) == null || Integer.parseInt(m.group(3)) >= SEGMENTS) return Res.notFound();

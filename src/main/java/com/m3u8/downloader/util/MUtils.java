@@ -3,7 +3,6 @@ package com.m3u8.downloader.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.dallevia.www.basiclib.utils.FileUtils;
 import com.m3u8.downloader.bean.M3U8;
 import com.m3u8.downloader.bean.M3U8Ts;
 
@@ -28,10 +27,17 @@ public class MUtils {
     }
 
     /**
-     * 视频下载根目录：与 FileUtils.getDownloadVideodir 相同，播放和删除都从这里找文件
+     * 视频下载根目录；各用户的视频在其下的用户编号目录里（FileUtils.getDownloadVideodir）
      */
     public static String getSaveM3U8FileDir(Context context) {
-        return FileUtils.getDownloadVideodir(context);
+        File dir = context.getExternalFilesDir("video");
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), "video");
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir.getPath();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.os.Environment;
 import androidx.core.content.FileProvider;
 
 import com.dallevia.www.basiclib.BaseApp;
+import com.m3u8.downloader.util.MUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,13 +22,11 @@ import java.io.IOException;
 public class FileUtils {
 
     /**
-     * 离线视频的根目录，每个视频存放在 根目录/课程编号/视频标题 下
+     * 当前用户的离线视频目录：下载根目录/用户编号，每个视频存放在 其下/课程编号/视频标题
+     * （M3U8DownloadTask 按 根目录/用户编号/课程编号/视频标题 保存）
      */
     public static String getDownloadVideodir(Context context) {
-        File dir = context.getExternalFilesDir("video");
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), "video");
-        }
+        File dir = new File(MUtils.getSaveM3U8FileDir(context), BFClassAppConfig.getUserId(context));
         if (!dir.exists()) {
             dir.mkdirs();
         }

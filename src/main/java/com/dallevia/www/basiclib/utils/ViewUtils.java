@@ -17,11 +17,11 @@ public class ViewUtils {
     private static long lastClickTime;
 
     /**
-     * 防止重复点击：距上一次点击不足500毫秒时返回true
+     * 防止重复点击：距上一次点击不足500毫秒时返回true；同一时刻的再次调用（同一次点击里查两次）不算重复
      */
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < FAST_CLICK_INTERVAL) {
+        if (lastClickTime != 0 && now > lastClickTime && now - lastClickTime < FAST_CLICK_INTERVAL) {
             return true;
         }
         lastClickTime = now;

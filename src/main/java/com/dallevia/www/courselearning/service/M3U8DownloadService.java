@@ -282,6 +282,8 @@ public class M3U8DownloadService extends Service {
                     case 1:
                         reDownload(title);
                         break;
+                    // Status 1004 (MyDownloadAdapter deleting a course) stops the downloads like 1000.
+                    case 1004:
                     // Status 1000 clears the downloader, drops all state and stops the service.
                     case 1000:
                         isExitDownloadpage = false;

@@ -152,7 +152,7 @@ public class PersonalNewFragment extends BaseFragment {
     }
 
 
-    @OnClick(R.id.resetpassword)
+    @OnClick(R.id.rl_pwd)
     public void resetPwd(View view) {
         if (ViewUtils.isFastDoubleClick()) {
             return;
@@ -161,7 +161,7 @@ public class PersonalNewFragment extends BaseFragment {
     }
 
     //上传头像
-    @OnClick(R.id.btn_upload_img)
+    @OnClick(R.id.person_img)
     public void uploadImg(View view) {
         if (ViewUtils.isFastDoubleClick()) {
             return;
