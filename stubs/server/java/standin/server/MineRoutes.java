@@ -309,27 +309,29 @@ final class MineRoutes {
                 "comment", s.courseFinished(e) ? "恭喜您已完成本课程的学习。" : "请继续完成剩余课时的学习。");
     }
 
-    /** Test records grouped by course: quizzes with a result (finished) or, once started, without one. */
+    /** Test records grouped by course: quizzes with a final result (finished) or, once started, without one or awaiting approval. */
     private static Res quizArchive(Store s, JSONObject u, boolean finished) {
         String uid = u.getString("id");
         Map<String, JSONObject> groups = new LinkedHashMap<>();
         for (JSONObject q : Api.quizzesOf(s, uid)) {
             JSONObject result = null;
             for (JSONObject res : s.where("quizResults", "quizId", q.getString("id"))) if (uid.equals(res.getString("userId"))) result = res;
-            if ((result != null) != finished || (!finished && !Api.started(q))) continue;
             JSONObject c = s.course(q.getString("courseId"));
+            boolean exam = "140010104".equals(q.getString("quizType"));
+            String state = Api.examState(s, uid, q.getString("paper"), s.enrolment(uid, c.getString("id")), exam);
+            // an exam awaiting approval ("140010107") is still listed as unfinished
+            if ((result != null && !"140010107".equals(state)) != finished || (!finished && !Api.started(q))) continue;
             if (!groups.containsKey(c.getString("id"))) {
                 groups.put(c.getString("id"), obj("orgId", s.org().getString("code"),
                         "course", obj("id", c.getString("id"), "name", c.getString("name"), "code", c.getString("code"), "courseScore", "--"),
                         "learnerQuizByCourseList", new JSONArray()));
             }
             JSONObject g = groups.get(c.getString("id"));
-            boolean exam = "140010104".equals(q.getString("quizType"));
             JSONObject row = obj("id", q.getString("id"), "quizName", q.getString("quizName"), "title", q.getString("quizName"),
                     "quizType", q.getString("quizType"), "courseCode", c.getString("code"), "loginName", u.getString("loginName"),
                     "scoreTotal", result == null ? "" : result.getString("score"), "scoreTotalShow", result == null ? "--" : result.getString("score"),
                     "submitTime", result == null ? "" : result.getString("at"),
-                    "isFinishExam", Api.examState(s, uid, q.getString("paper"), s.enrolment(uid, c.getString("id")), exam));
+                    "isFinishExam", state);
             Api.putQuizUrls(s, row, q);
             if (result != null && exam) g.getJSONObject("course").put("courseScore", result.getString("score"));
             g.getJSONArray("learnerQuizByCourseList").add(row);

@@ -58,9 +58,18 @@ final class StudyRoutes {
 
         on("POST", SVC + "findAppCourseInfoV1", (s, r, u) -> {
             JSONObject c = s.courseByCode(r.p("courseCode"));
-            if (c == null) return failRes("课程不存在");
-            // With resource packages (knowledge study) the course shows the package catalogue.
+            // With resource packages (knowledge study) the course shows the package catalogue;
+            // the app sends no course code then, the packages name the course.
             boolean packages = !r.p("outlines").trim().isEmpty();
+            if (c == null && packages) {
+                try {
+                    JSONArray list = JSON.parseArray(r.p("outlines"));
+                    if (!list.isEmpty()) c = s.courseByCode(list.getJSONObject(0).getString("courseCode"));
+                } catch (JSONException | ClassCastException e) {
+                    return failRes("资源包格式有误");
+                }
+            }
+            if (c == null) return failRes("课程不存在");
             String page = s.web() + "/course/%s.html?courseCode=" + c.getString("code");
             return ok(obj("list", packages ? new JSONArray(Arrays.<Object>asList("目录", "简介")) : c.getJSONArray("tabs"),
                     "courseLogo", c.getString("logo"), "desUrl", String.format(page, "intro"),

@@ -42,6 +42,28 @@ public final class AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        forgetEarlierTests();
+    }
+
+    /**
+     * Statics that outlive a test in Robolectric's class loader: ButterKnife's tap guard (re-enabled by a runnable
+     * that the previous test's looper may have dropped), the app's double-tap guard, and FileProvider's cached roots
+     * (each test has its own storage folders).
+     */
+    private static void forgetEarlierTests() {
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        setStatic("com.dallevia.www.basiclib.utils.ViewUtils", "lastClickTime", 0L);
+        setStatic("androidx.core.content.FileProvider", "sCache", new java.util.HashMap<>());
+    }
+
+    private static void setStatic(String cls, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive from background threads). */

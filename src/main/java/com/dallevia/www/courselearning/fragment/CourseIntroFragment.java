@@ -19,7 +19,7 @@ import com.dallevia.www.R;
 import com.dallevia.www.basiclib.fragment.BaseFragment;
 import com.dallevia.www.basiclib.utils.PrefUtils;
 import com.dallevia.www.basiclib.utils.StringUtils;
-import com.dallevia.www.courselearning.activity.ShowVideoActivity;
+import com.dallevia.www.basiclib.activity.BaseToolBarActivity;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebConfig;
 
@@ -110,15 +110,15 @@ public class CourseIntroFragment extends BaseFragment {
 
     /**
      * Uses the second part of a title made of dash-separated parts. For "Course-Intro-Site" the
-     * result is "Intro", and a title with no dash is ignored. mActivity must be a
-     * ShowVideoActivity, otherwise the cast throws.
+     * result is "Intro", and a title with no dash is ignored. Only a hosting activity with the
+     * courselearning tool bar (ShowVideoActivity, CourseLearningActivity) takes the title.
      */
     protected void onPageFinishLoad(WebView view, String loadUrl){
         String webTitle = view.getTitle();
         if(!TextUtils.isEmpty(webTitle)){
             String[] strings = webTitle.split("-");
-            if(strings != null && strings.length > 1){
-                ((ShowVideoActivity)mActivity).setCenterBarTitle(strings[1]);
+            if(strings != null && strings.length > 1 && mActivity instanceof BaseToolBarActivity){
+                ((BaseToolBarActivity)mActivity).setCenterBarTitle(strings[1]);
             }
         }
     }

@@ -26,6 +26,10 @@ public class CourseDetailPagerAdapter extends BasePagerAdapter {
     public void setCourseCode(String courseCode) {
         this.courseCode = courseCode;
     }
+    private Bundle arguments;
+    public void setArguments(Bundle arguments) {
+        this.arguments = arguments;
+    }
 
 
     public CourseDetailPagerAdapter(FragmentManager fm, List<String> titles) {
@@ -58,6 +62,11 @@ public class CourseDetailPagerAdapter extends BasePagerAdapter {
         // Every tab gets the courseCode as it stands at creation time. A later setCourseCode does
         // not reach fragments that already exist.
         bundle.putString("courseCode",courseCode);
+        if (arguments != null) {
+            // 简介、精华页读取的地址
+            bundle.putString("desUrl", arguments.getString("desUrl"));
+            bundle.putString("essenceUrl", arguments.getString("essenceUrl"));
+        }
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -25,7 +25,7 @@ public abstract class CommonExpandableListAdapter<C, G> extends BaseExpandableLi
     private final List<G> groupData = new ArrayList<>();
     private final List<List<C>> childrenData = new ArrayList<>();
 
-    public CommonExpandableListAdapter(Context context, int groupLayoutResId, int childLayoutResId) {
+    public CommonExpandableListAdapter(Context context, int childLayoutResId, int groupLayoutResId) {
         this.mContext = context;
         this.groupLayoutResId = groupLayoutResId;
         this.childLayoutResId = childLayoutResId;

@@ -163,7 +163,7 @@ public class LoginFragment extends BaseFragment implements ILoginView, TextView.
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToastUtils.getInstance().showTopTip("未授权存储卡权限,请到应用设置界面授权.");
         } else {
-            if (!tb_agree.isChecked()) {
+            if (!isAutoLogin && !tb_agree.isChecked()) {
                 ToastUtils.getInstance().showBottomTip("请先阅读隐私政策并勾选同意");
                 return;
             }

@@ -18,6 +18,7 @@ public class CourseDetailPagerFragment extends BaseViewPagerFragment {
 
     private String courseCode;
     private String essence;
+    private Bundle arguments;
 
 
     @Override
@@ -27,6 +28,7 @@ public class CourseDetailPagerFragment extends BaseViewPagerFragment {
         if (bundle != null) {
             courseCode = bundle.getString("courseCode");
             essence = bundle.getString("essence");
+            arguments = bundle;
         }
 
     }
@@ -54,6 +56,7 @@ public class CourseDetailPagerFragment extends BaseViewPagerFragment {
         CourseDetailPagerAdapter pagerAdapter = new CourseDetailPagerAdapter(fm, paths);
         pagerAdapter.setCourseCode(courseCode);
         pagerAdapter.setEssence(essence);
+        pagerAdapter.setArguments(arguments);
         return pagerAdapter;
     }
 }

@@ -11,6 +11,10 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
+import com.dallevia.www.basiclib.bean.CourseLearnTab;
+import com.dallevia.www.courselearning.presenter.CourseLearnTabPresenterImpl;
+import com.dallevia.www.courselearning.view.ICourseLearnTabView;
+
 import tellarex.beiwai.com.linecourseorg.R;
 import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
 
@@ -18,7 +22,7 @@ import tellarex.beiwai.com.linecourseorg.base.fragment.BaseFragment;
  * 课程详情：封面图片和课程信息页面
  */
 
-public class CourseDetailViewPagerFragment extends BaseFragment {
+public class CourseDetailViewPagerFragment extends BaseFragment implements ICourseLearnTabView {
 
     @BindView(R.id.im_cover)
     protected ImageView coverImageView;
@@ -63,11 +67,32 @@ public class CourseDetailViewPagerFragment extends BaseFragment {
     @Override
     protected void initWidget(View rootView) {
         super.initWidget(rootView);
-        // Only course code and essence are forwarded to the nested pager; the other arguments stay
-        // in this fragment.
+        // Course code and essence, then the intro/essence page URLs, are forwarded to the nested
+        // pager; the other arguments stay in this fragment.
         Bundle bundle = new Bundle();
         bundle.putString("courseCode", courseCode);
         bundle.putString("essence", essence);
+        pagerArgs = bundle;
+        // 简介/精华页的地址由课程页签接口给出，取到后再建页面
+        new CourseLearnTabPresenterImpl(this, mActivity).getCourseLearnTabs(courseCode, "", "");
+    }
+
+    private Bundle pagerArgs;
+
+    @Override
+    public void success(CourseLearnTab courseLearnTab) {
+        pagerArgs.putString("desUrl", courseLearnTab.getDesUrl());
+        pagerArgs.putString("essenceUrl", courseLearnTab.getEssenceUrl());
+        showPager();
+    }
+
+    @Override
+    public void fail() {
+        showPager();
+    }
+
+    private void showPager() {
+        Bundle bundle = pagerArgs;
         CourseDetailPagerFragment courseDetailPagerFragment = new CourseDetailPagerFragment();
         courseDetailPagerFragment.setArguments(bundle);
         // replace rather than add, so recreating the widget swaps the child into the container
