@@ -301,12 +301,14 @@ final class MineRoutes {
         return okList(null, rows);
     }
 
-    /** Progress of one course (CourseNotStudyDetail; its reader is missing, so the shape is a guess). */
+    /** Progress of one course, as CourseNotStudyDetail reads it. */
     private static JSONObject progressDetail(Store s, JSONObject e) {
         JSONObject c = s.course(e.getString("courseId"));
+        JSONArray items = new JSONArray();
+        items.add(obj("title", "课时", "finish", String.valueOf(s.finishedLeaves(e)), "total", String.valueOf(s.leaves(c).size())));
         return obj("courseName", c.getString("name"), "courseCode", c.getString("code"), "progress", s.pace(e),
-                "finish", String.valueOf(s.finishedLeaves(e)), "total", String.valueOf(s.leaves(c).size()),
-                "comment", s.courseFinished(e) ? "恭喜您已完成本课程的学习。" : "请继续完成剩余课时的学习。");
+                "learnerCourseId", e.getString("id"), "progressList", items,
+                "remark", s.courseFinished(e) ? "恭喜您已完成本课程的学习。" : "请继续完成剩余课时的学习。");
     }
 
     /** Test records grouped by course: quizzes with a final result (finished) or, once started, without one or awaiting approval. */
