@@ -42,6 +42,10 @@ public final class AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the app's download folders are static, fixed under the external storage of the JVM's first test: keep it
+        File root = new File(com.dallevia.www.basiclib.constant.Config.DownloadDir).getParentFile().getParentFile();
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         forgetEarlierTests();
     }
 

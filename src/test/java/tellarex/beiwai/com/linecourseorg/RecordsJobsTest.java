@@ -157,7 +157,9 @@ public class RecordsJobsTest {
     public void timetableCourseMenuKeepsTheChosenCoursesDaysMarked() {
         MainActivity main = mineTab("zhangsan", "123456");
         Activity page = grid(main, 0);
-        CalendarView calendar = (CalendarView) find(page.getWindow().getDecorView(), v -> v instanceof CalendarView);
+        CalendarView[] found = new CalendarView[1];
+        waitFor("calendar", () -> (found[0] = (CalendarView) find(page.getWindow().getDecorView(), v -> v instanceof CalendarView)) != null);
+        CalendarView calendar = found[0];
         java.util.Calendar now = java.util.Calendar.getInstance();
         String today = now.get(java.util.Calendar.YEAR) + "-" + (now.get(java.util.Calendar.MONTH) + 1) + "-" + now.get(java.util.Calendar.DAY_OF_MONTH);
         waitFor("today marked", () -> marks(calendar).containsKey(today));
