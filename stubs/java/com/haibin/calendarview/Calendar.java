@@ -51,8 +51,4 @@ public class Calendar implements Serializable {
     public void setSchemeType(int schemeType) {
         this.schemeType = schemeType;
     }
-
-    boolean isSameDay(int y, int m, int d) {
-        return year == y && month == m && day == d;
-    }
 }

@@ -4,6 +4,7 @@
 // A drawn month grid: marked (scheme) days sit on a disc in their scheme colour; a tap on a day
 // selects it and reports it with isClick true; a horizontal swipe moves to the previous or next
 // month, selects its first day (today in the current month) and reports that with isClick false.
+// A listener, when set, is told at once of the day selected then (isClick false).
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -109,8 +110,10 @@ public class CalendarView extends View {
         });
     }
 
+    /** The listener hears at once of the day selected now (isClick false), then of every later change. */
     public void setOnDateSelectedListener(OnDateSelectedListener listener) {
         this.onDateSelectedListener = listener;
+        notifySelected(false);
     }
 
     /** Shows only the days of the shown month; days of the neighbouring months are left out. */

@@ -76,7 +76,7 @@ final class CourseHomeRoutes {
                     rows.add(Api.quizRow(s, q, uid));
                 }
             }
-            return okList(null, Api.page(s, r, rows));
+            return okList(null, Api.page(r, rows));
         });
 
         on("GET", REL + "v30/myCourse/clazzlist", (s, r, u) -> classes(s, u, false, false));
@@ -139,7 +139,7 @@ final class CourseHomeRoutes {
         on("GET", REL + "v30/bulletin/list", (s, r, u) -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject b : Api.bulletins(s, u.getString("id"), r.p("bulletinType"))) rows.add(Api.notice(s, b, u.getString("id")));
-            return okList(null, Api.page(s, r, rows));
+            return okList(null, Api.page(r, rows));
         });
 
         on("GET", REL + "v30/bulletin/detail", (s, r, u) -> {
@@ -167,21 +167,7 @@ final class CourseHomeRoutes {
             return okList(null, rows);
         });
 
-        on("GET", REL + "v30/index", (s, r, u) -> homeIndex(s, u));
-
         // ranks
-        on("GET", REL + "v30/learner/rank", (s, r, u) -> {
-            JSONObject c = s.clazz(r.p("clazzId"));
-            return Api.rankReply(s, r, c != null ? Api.classRank(s, c) : s.rank(allUserIds(s), null, 0), u.getString("id"));
-        });
-
-        on("GET", REL + "v30/rank/byMonthWeekAll", (s, r, u) -> {
-            String type = r.p("rankType");
-            long since = "week".equals(type) ? 7 : "month".equals(type) ? 30 : -1;
-            since = since < 0 ? 0 : System.currentTimeMillis() - since * 86400000L;
-            return Api.rankReply(s, r, s.rank(allUserIds(s), null, since), u.getString("id"));
-        });
-
         on("GET", REL + "v30/rank/byClass", (s, r, u) -> {
             JSONObject c = s.clazz(r.p("clazzId"));
             return c == null ? failRes("班级不存在") : Api.rankReply(s, r, Api.classRank(s, c), u.getString("id"));
@@ -195,7 +181,7 @@ final class CourseHomeRoutes {
                 users.add(e.getString("userId"));
                 filter.put(e.getString("userId"), csv(e.getString("id")));
             }
-            return Api.rankReply(s, r, s.rank(users, filter, 0), u.getString("id"));
+            return Api.rankReply(s, r, s.rank(users, filter), u.getString("id"));
         });
 
         on("POST", REL + "v30/user/center/replaceOrg", (s, r, u) -> ok(obj("orgCode", s.org().getString("code"), "orgName", s.org().getString("name"))));
@@ -205,7 +191,7 @@ final class CourseHomeRoutes {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject d : s.all("datums")) rows.add(datum(d));
             rows.sort((a, b) -> b.getString("createTime").compareTo(a.getString("createTime")));
-            return okList(null, Api.page(s, r, rows));
+            return okList(null, Api.page(r, rows));
         });
 
         on("GET", REL + "v30/datum/detail", (s, r, u) -> {
@@ -254,12 +240,6 @@ final class CourseHomeRoutes {
         return gone ? null : b;
     }
 
-    static List<String> allUserIds(Store s) {
-        List<String> ids = new ArrayList<>();
-        for (JSONObject u : s.all("users")) ids.add(u.getString("id"));
-        return ids;
-    }
-
     /** Compares dotted version numbers: "1.10.0" > "1.9.2". */
     static int compareVersions(String a, String b) {
         String[] x = Api.nz(a).split("\\."), y = Api.nz(b).split("\\.");
@@ -280,7 +260,7 @@ final class CourseHomeRoutes {
         StringBuilder tags = new StringBuilder(org.getString("code"));
         for (JSONObject c : s.classesOf(u.getString("id"))) tags.append(",clazz_").append(c.getString("id"));
         o.putAll(obj("userId", u.getString("id"), "userType", "learner",
-                "onlineSeconds", String.valueOf(u.getLongValue("onlineSeconds") + s.userSeconds(u.getString("id"), null, 0)),
+                "onlineSeconds", String.valueOf(u.getLongValue("onlineSeconds") + s.userSeconds(u.getString("id"), null)),
                 "orgCode", org.getString("code"), "orgName", org.getString("name"), "showOfflineCourse", u.getBooleanValue("showOfflineCourse"),
                 "showQuizArchives", u.getBooleanValue("showQuizArchives"), "showTransferClazz", u.getBooleanValue("showTransferClazz"),
                 "allJpushTags", tags.toString(), "jpushAlias", "user_" + u.getString("id"), "jwtToken", token,
@@ -320,7 +300,7 @@ final class CourseHomeRoutes {
             rows.add(obj("id", course.getString("id"), "clazzId", c.getString("id"), "userId", uid, "courseCode", course.getString("code"),
                     "courseName", course.getString("name"), "courseLogo", course.getString("logo"), "imgUrl", course.getString("logo"),
                     "coursePoint", course.getString("point"), "courseDuration", course.getString("duration"),
-                    "courseProperty", course.getString("property"), "essence", course.getString("essence"),
+                    "courseProperty", course.getString("property"), "essence", Api.essenceFlag(course),
                     "startTime", course.getString("startTime"), "endTime", course.getString("endTime"),
                     "remainDays", Api.remainDays(course.getString("endTime")), "courseOrQuiz", "course",
                     "learnerCnt", String.valueOf(s.where("enrolments", "courseId", course.getString("id")).size()),
@@ -357,24 +337,5 @@ final class CourseHomeRoutes {
                 "courseCode", course.getString("code"), "clazzId", e.getString("clazzId"), "learnerCourseId", e.getString("id"),
                 "unitId", live.getString("elementId"), "typeDesc", "直播课", "vobStartTime", live.getString("start"),
                 "vobEndTime", live.getString("end"), "playbackAble", replay, "vobUrl", replay ? live.getString("replayUrl") : "");
-    }
-
-    /** HomeBean of v30/index (no caller in the app): the course studied last, news flags, the overall rank. */
-    static Res homeIndex(Store s, JSONObject u) {
-        String uid = u.getString("id");
-        JSONObject item = new JSONObject(true);
-        for (JSONObject e : s.enrolmentsOf(uid)) {
-            if (s.lastElement(e) != 0 && !item.containsKey("currentStudyCourse")) item.put("currentStudyCourse", Api.courseRow(s, e));
-        }
-        boolean unread = false;
-        for (JSONObject b : Api.bulletins(s, uid, "100001102")) unread |= !Api.marked(s, "bulletinReads", b.getString("id"), uid);
-        List<Object[]> rank = s.rank(allUserIds(s), null, 0);
-        JSONArray top = new JSONArray();
-        for (int i = 0; i < rank.size(); i++) {
-            if (i < 3) top.add(Api.rankInfo(s, rank.get(i), i + 1));
-            if (rank.get(i)[0].equals(uid)) item.put("ranking", String.valueOf(i + 1));
-        }
-        item.putAll(obj("hasNewBulletin", unread, "hasNewResources", false, "hasNewTrain", false, "rankList", top));
-        return ok(item);
     }
 }

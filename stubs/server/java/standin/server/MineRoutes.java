@@ -112,7 +112,7 @@ final class MineRoutes {
                 units += s.finishedLeaves(e);
             }
             return ok(obj("finishedCourseCount", String.valueOf(courses), "finishedCourseUnitCount", String.valueOf(units),
-                    "totleLearnTime", Store.hours(s.userSeconds(u.getString("id"), null, 0))));
+                    "totleLearnTime", Store.hours(s.userSeconds(u.getString("id"), null))));
         });
 
         on("POST", REL + "v30/suggestion/submit", (s, r, u) -> {
@@ -152,18 +152,6 @@ final class MineRoutes {
                 if (k.getString("date").replace("-", "").startsWith(r.p("month"))) {
                     courses.put(k.getString("courseId"), Api.pick(s.course(k.getString("courseId")), "id", "name"));
                 }
-            }
-            return okList(null, new ArrayList<>(courses.values()));
-        });
-
-        // No caller in the app: the courses with lessons, each with its months.
-        on("GET", REL + "v30/course/schedule/queryCoursesWithMonth", (s, r, u) -> {
-            Map<String, JSONObject> courses = new LinkedHashMap<>();
-            for (JSONObject k : schedule(s, u, null)) {
-                if (!courses.containsKey(k.getString("courseId"))) courses.put(k.getString("courseId"), obj("id", k.getString("courseId"),
-                        "name", s.course(k.getString("courseId")).getString("name"), "months", new JSONArray()));
-                JSONArray months = courses.get(k.getString("courseId")).getJSONArray("months");
-                if (!months.contains(k.getString("date").substring(0, 7))) months.add(k.getString("date").substring(0, 7));
             }
             return okList(null, new ArrayList<>(courses.values()));
         });

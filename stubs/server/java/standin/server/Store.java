@@ -32,7 +32,6 @@ final class Store {
     /** The whole seed, changed in place by the writing routes. */
     final JSONObject db;
     final long loadedAt = System.currentTimeMillis();
-    int pageBase;
 
     /** token -> user id */
     final Map<String, String> sessions = new HashMap<>();
@@ -64,7 +63,6 @@ final class Store {
     Store(File seedFile) throws IOException {
         String text = new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8);
         db = (JSONObject) resolveDates(JSON.parseObject(text, Feature.OrderedField));
-        pageBase = db.getIntValue("pageBase");
     }
 
     // dates
@@ -327,10 +325,10 @@ final class Store {
     }
 
     /** Study seconds of a user, in some enrolments only (null = all), since a time. */
-    long userSeconds(String userId, List<String> learnerCourseIds, long since) {
+    long userSeconds(String userId, List<String> learnerCourseIds) {
         long s = 0;
         for (JSONObject r : where("studyRecords", "learnerId", user(userId).getString("learnerId"))) {
-            if ((learnerCourseIds == null || learnerCourseIds.contains(r.getString("learnerCourseId"))) && time(r.getString("at")) >= since) {
+            if ((learnerCourseIds == null || learnerCourseIds.contains(r.getString("learnerCourseId")))) {
                 s += r.getLongValue("seconds");
             }
         }
@@ -342,11 +340,11 @@ final class Store {
     }
 
     /** [userId, seconds] pairs, most seconds first; filter: user -> enrolments to count (null = all). */
-    List<Object[]> rank(List<String> userIds, Map<String, List<String>> filter, long since) {
+    List<Object[]> rank(List<String> userIds, Map<String, List<String>> filter) {
         List<Object[]> out = new ArrayList<>();
         for (String id : userIds) {
             List<String> f = filter == null ? null : filter.containsKey(id) ? filter.get(id) : Collections.<String>emptyList();
-            out.add(new Object[]{id, userSeconds(id, f, since)});
+            out.add(new Object[]{id, userSeconds(id, f)});
         }
         out.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
         return out;

@@ -87,10 +87,6 @@ final class StudyRoutes {
             return Api.okWith("result", obj("outDate", "normal".equals(MineRoutes.downloadState(s, user, r.p("courseCode"))) ? "0" : "1"));
         });
 
-        on("GET", "/beiwaiclass/android/v131/indexAction.do?method=currentServerDate", (s, r, u) -> {
-            return Api.okWith("item", Store.now(Store.DT), "result", String.valueOf(System.currentTimeMillis()));
-        });
-
         on("GET", QUIZ + "saveQuestionAnswer", (s, r, u) -> {
             JSONObject user = s.userByLearner(r.p("userId")), q = videoQuestion(s, r.p("questionId"));
             if (user == null || q == null) return Res.json(code200(false, "题目不存在"));

@@ -17,8 +17,4 @@ public final class GSYVideoType {
     public static void setShowType(int type) {
         sShowType = type;
     }
-
-    public static int getShowType() {
-        return sShowType;
-    }
 }

@@ -221,6 +221,8 @@ public class CourseLearningJobsTest {
     @Test
     public void liveLeaf_reachesTheLiveSdkStandInAndReplayOpensThePlayerPage() throws Exception {
         CourseLearningActivity course = openCourse("zhangsan", "123456", COURSE);
+        String live = texts(outlineRow(course, "2.3 直播：教学设计答疑"));           // its time slot shows
+        assertTrue(live, live.matches("(?s).*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}-\\d{2}:\\d{2}.*"));
 
         clickOutline(course, "2.3 直播：教学设计答疑");
         waitFor("live room answer", () -> "无法进入直播间：这里没有直播服务".equals(lastToast() == null ? null : lastToast().trim()));

@@ -277,8 +277,15 @@ public class OfflineDownloadJobsTest {
         running.service = new ComponentName(app, M3U8DownloadService.class);
         shadowOf(am).setServices(Collections.singletonList(running));
 
+        UcloudCourseVideoSumDao.add("KC301", "课堂管理艺术", "", "2023-12-31", userId);
         CommonActivity mine = openMyDownloads();
         ListView courses = list(fragment(mine, MyDownloadFragment.class));
+        click(rowView(courses, "课堂管理艺术").findViewById(R.id.btnDelete));              // another course first
+        click(button(ShadowDialog.getLatestDialog(), "确定"));
+        waitFor("that course gone", () -> courses.getCount() == 1);
+        assertFalse("the download of another course was stopped", shadowOf(service.get()).isStoppedBySelf());
+        idle(600);
+
         click(rowView(courses, COURSE).findViewById(R.id.btnDelete));
         click(button(ShadowDialog.getLatestDialog(), "确定"));
 

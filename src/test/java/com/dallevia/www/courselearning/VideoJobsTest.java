@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.awaitAnswers;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.freshServer;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.idle;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.lastToast;
@@ -28,6 +29,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -172,7 +175,17 @@ public class VideoJobsTest {
         screenshotWithPopup(learning, window, "job16-question");
 
         click(first.findViewById(R.id.optionYes));               // 学生: a true/false answer is sent at once
-        waitFor("the first answer", () -> answers("20003").size() == 1);
+        ShadowLooper.idleMainLooper();
+        awaitAnswers();
+        questions.scrollToPosition(1);                            // swiped on before the answer is taken in
+        questions.measure(View.MeasureSpec.makeMeasureSpec(questions.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(questions.getHeight(), View.MeasureSpec.EXACTLY));
+        questions.layout(questions.getLeft(), questions.getTop(), questions.getRight(), questions.getBottom());
+        assertEquals(1, ((LinearLayoutManager) questions.getLayoutManager()).findFirstVisibleItemPosition());
+        idle(300);
+        assertEquals(1, answers("20003").size());
+        assertFalse("the answer stays with question 1", item(questions, 1).findViewById(R.id.rl_answer).getVisibility() == View.VISIBLE);
+        questions.scrollToPosition(0);
         waitFor("its explanation", () -> item(questions, 0).findViewById(R.id.rl_answer).getVisibility() == View.VISIBLE);
 
         questions.scrollToPosition(1);

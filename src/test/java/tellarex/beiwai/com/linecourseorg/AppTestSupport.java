@@ -18,6 +18,9 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -26,11 +29,18 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import standin.server.StandInServer;
 import tellarex.beiwai.com.linecourseorg.ui.activity.LoginActivity;
 
 /** Shared steps of the app's tests: the stand-in server, waiting for the main looper, logging in, reading screens. */
 public final class AppTestSupport {
+
+    /** The app's requests run on RxJava's io scheduler (TransformUtil); here it runs on this pool, which can be asked. */
+    private static final ThreadPoolExecutor LOADS = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+            new SynchronousQueue<>());
 
     private AppTestSupport() {
     }
@@ -38,6 +48,12 @@ public final class AppTestSupport {
     /** Starts the stand-in server (once per JVM) with a fresh store, and grants what the login screen asks for. */
     public static void freshServer() {
         StandInServer.start();
+        // a request an earlier test left running is answered from the store it was sent to, not from the fresh one,
+        // and what its answer does (a toast, a restart after a 401) is not this test's
+        awaitAnswers();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ShadowToast.reset();
         StandInServer.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -47,6 +63,7 @@ public final class AppTestSupport {
         root.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         forgetEarlierTests();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(LOADS));
     }
 
     /**
@@ -77,12 +94,35 @@ public final class AppTestSupport {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * Waits until every request the app has sent is answered and its answer handled on the main looper (a list page
+     * may ask for its first page twice, and the later answer must not land after the test's next step).
+     */
+    public static void waitForLoads() {
+        waitFor("the app's requests", () -> requestsAnswered() && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+    }
+
+    /** Waits until every request sent is answered, leaving the answers queued on the main looper. */
+    public static void awaitAnswers() {
+        for (long end = System.currentTimeMillis() + 20000; !requestsAnswered() && System.currentTimeMillis() < end; ) {
+            sleep(20);
+        }
+    }
+
+    private static boolean requestsAnswered() {
+        return LOADS.getTaskCount() == LOADS.getCompletedTaskCount();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

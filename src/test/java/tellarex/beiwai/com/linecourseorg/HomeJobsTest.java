@@ -175,6 +175,7 @@ public class HomeJobsTest {
         assertFalse(popup.isShowing());
         waitFor("filtered courses", () -> list.getAdapter().getCount() == 2);
         assertEquals(R.mipmap.menu_filter_check, shadowOf(((android.widget.ImageView) main.findViewById(R.id.iv_filter)).getDrawable()).getCreatedFromResId());
+        screenshot(main, "home_filtered");
 
         // a name that matches nothing in the class empties the list; reset brings everything back
         main.findViewById(R.id.iv_filter).performClick();

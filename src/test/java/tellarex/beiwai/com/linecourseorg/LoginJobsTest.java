@@ -128,6 +128,20 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void afterAFailedAutoLoginTheTypedPasswordNeedsThePrivacyBox() {
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "input_username", "lisi");
+        PrefUtils.putString(RuntimeEnvironment.getApplication(), "password", "lisi2023");
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor("the auto-login's refusal", () -> "用户名或密码错误".equals(toast()));
+        idle(600);
+        typeAndTap(login, "lisi", "lisi2024", false);
+        assertEquals("请先阅读隐私政策并勾选同意", toast());
+        idle(1000);
+        assertNull(nextStarted(login));
+    }
+
+    @Test
     public void forgottenPasswordIsResetThroughMobileCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         idle(600);

@@ -12,6 +12,7 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.login;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.open;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.texts;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitForLoads;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,7 +42,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dallevia.www.basiclib.utils.PrefUtils;
-import com.dallevia.www.basiclib.utils.ViewUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -87,15 +87,6 @@ public class MineJobsTest {
     @Before
     public void setUp() {
         freshServer();
-        // the screens ignore a tap within 500 ms of the one before, kept in a static field that
-        // outlives a test while the clock starts again
-        try {
-            Field last = ViewUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Lets posted work run even when a test fails: ButterKnife re-enables its clicks from a posted runnable. */
@@ -122,6 +113,7 @@ public class MineJobsTest {
         waitFor("notice list", () -> find(notices.getSupportFragmentManager().getFragments(), NoticeListFragment.class) != null);
         ListView list = fragment(notices, NoticeListFragment.class).getView().findViewById(R.id.listview);
         waitFor("first page of notices", () -> list.getAdapter().getCount() == 10);
+        waitForLoads();
         // at the end of the list the user pulls up for more
         list.setSelection(9);
         idle(200);
@@ -196,6 +188,8 @@ public class MineJobsTest {
         tap(main.findViewById(R.id.lin_person));
         CommonActivity personal = open(main);
         tap(personal.findViewById(R.id.person_img));
+        String sheet = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(sheet, sheet.startsWith("请选择\n拍照\n从相册选择"));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
 
         ShadowActivity.IntentForResult pick = shadowOf(personal).getNextStartedActivityForResult();

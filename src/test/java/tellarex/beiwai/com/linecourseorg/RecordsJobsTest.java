@@ -34,7 +34,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dallevia.www.basiclib.utils.OpenFileUtil;
 import com.dallevia.www.basiclib.utils.PrefUtils;
-import com.dallevia.www.basiclib.utils.ViewUtils;
 import com.haibin.calendarview.CalendarView;
 
 import java.io.File;
@@ -84,15 +83,6 @@ public class RecordsJobsTest {
     @Before
     public void setUp() {
         freshServer();
-        // the screens ignore a tap within 500 ms of the one before (ViewUtils.isFastDoubleClick), whose
-        // static time outlives a test while the clock starts again
-        try {
-            java.lang.reflect.Field last = ViewUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         idle(600);
     }
 
@@ -136,6 +126,8 @@ public class RecordsJobsTest {
         waitFor("calendar", () -> (found[0] = (CalendarView) find(page.getWindow().getDecorView(), v -> v instanceof CalendarView)) != null);
         CalendarView calendar = found[0];
         java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals(now.get(java.util.Calendar.YEAR) + "年" + (now.get(java.util.Calendar.MONTH) + 1) + "月",
+                ((TextView) page.findViewById(R.id.tv_month_day)).getText().toString());
         String today = now.get(java.util.Calendar.YEAR) + "-" + (now.get(java.util.Calendar.MONTH) + 1) + "-" + now.get(java.util.Calendar.DAY_OF_MONTH);
         waitFor("today marked", () -> marks(calendar).containsKey(today));
         java.util.Calendar later = (java.util.Calendar) now.clone();

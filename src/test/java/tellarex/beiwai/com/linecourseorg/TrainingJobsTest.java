@@ -14,6 +14,7 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.open;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.screenshot;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.texts;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitForLoads;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,7 +29,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSON;
 import com.dallevia.www.basiclib.utils.PrefUtils;
-import com.dallevia.www.basiclib.utils.ViewUtils;
 import com.dallevia.www.courselearning.activity.ShowVideoActivity;
 import com.dallevia.www.courselearning.fragment.CourseIntroFragment;
 import android.app.Dialog;
@@ -61,15 +61,6 @@ public class TrainingJobsTest {
     @Before
     public void setUp() {
         freshServer();
-        // the screens ignore a tap within 500 ms of the one before, kept in a static field that
-        // outlives a test while the clock starts again
-        try {
-            java.lang.reflect.Field last = ViewUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         idle(600);
     }
 
@@ -109,6 +100,7 @@ public class TrainingJobsTest {
         MainActivity main = trainingTab("lisi", "lisi2024");
         Activity centre = openElectives(main);
         waitFor("elective list", () -> texts(centre.getWindow().getDecorView()).contains("当前已选1门"));
+        waitForLoads();
         screenshot(centre, "electives");
 
         click(row(centre, "信息技术与外语教学（面授）"), R.id.btn_study);
@@ -135,6 +127,7 @@ public class TrainingJobsTest {
         MainActivity main = trainingTab("zhangsan", "123456");
         Activity centre = openElectives(main);
         waitFor("elective list", () -> texts(centre.getWindow().getDecorView()).contains("当前已选1门"));
+        waitForLoads();
 
         // 跨文化交际 has been studied already: the server refuses, the app shows its dialog
         click(row(centre, "跨文化交际"), R.id.btn_study);
@@ -157,6 +150,7 @@ public class TrainingJobsTest {
         MainActivity main = trainingTab("lisi", "lisi2024");
         Activity centre = openElectives(main);
         waitFor("elective list", () -> texts(centre.getWindow().getDecorView()).contains("当前已选1门"));
+        waitForLoads();
         // the page's search item, in the host's tool bar (its listener leaves the click unconsumed)
         ((Toolbar) centre.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
         idle(100);
@@ -190,9 +184,11 @@ public class TrainingJobsTest {
         MainActivity main = trainingTab("zhangsan", "123456");
         Activity centre = openElectives(main);
         waitFor("elective list", () -> texts(centre.getWindow().getDecorView()).contains("当前已选1门"));
+        waitForLoads();
         click(row(centre, "跨文化交际"), R.id.rl_select_course_item);
         Activity preview = open(centre);
         waitFor("outline", () -> texts(preview.getWindow().getDecorView()).contains("1.1 什么是跨文化交际"));
+        assertTrue("the course has essence pages", texts(preview.getWindow().getDecorView()).contains("课程精华"));
         screenshot(preview, "elective-preview");
         // the intro page now gets its address
         CourseIntroFragment intro = find(((FragmentActivity) preview).getSupportFragmentManager(), CourseIntroFragment.class);

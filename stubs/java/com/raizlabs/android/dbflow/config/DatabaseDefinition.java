@@ -13,8 +13,6 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction;
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -54,10 +52,6 @@ public abstract class DatabaseDefinition {
     @SuppressWarnings("unchecked")
     public <T> ModelAdapter<T> getModelAdapterForTable(Class<T> table) {
         return modelAdapters.get(table);
-    }
-
-    public Collection<ModelAdapter> getModelAdapters() {
-        return new ArrayList<>(modelAdapters.values());
     }
 
     /** Opens (creating the tables on first use) and returns the database. */

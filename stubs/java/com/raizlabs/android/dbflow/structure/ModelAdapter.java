@@ -112,10 +112,6 @@ public abstract class ModelAdapter<TModel> {
                 .append(values.getQuery()).append(")").getQuery();
     }
 
-    public DatabaseDefinition getDatabaseDefinition() {
-        return databaseDefinition;
-    }
-
     /** Updates the row if it exists, inserts it otherwise. */
     public boolean save(TModel model) {
         return exists(model) ? update(model) : insert(model) > -1;

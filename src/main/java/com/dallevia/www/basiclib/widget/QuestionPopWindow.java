@@ -154,15 +154,15 @@ public class QuestionPopWindow extends PopupWindow {
     }
 
     /**
-     * Copies the server result onto the question now in view, so the page must not change between
-     * submitting and this call.
+     * Copies the server result onto the question that was answered, whichever page is in view now.
      */
     public void commitSuccess(CourseQuestionList courseQuestionList) {
-        int firstItemPosition = linearManager.findFirstVisibleItemPosition();
-        CourseQuestionList questionList = questionData.get(firstItemPosition);
-        questionList.setIsRight(courseQuestionList.getIsRight());
-        questionList.setIsAnswered(courseQuestionList.getIsAnswered());
-        questionList.setcWAnswerOption(courseQuestionList.getcWAnswerOption());
+        for (CourseQuestionList questionList : questionData) {
+            if (!questionList.getQuestionId().equals(courseQuestionList.getQuestionId())) continue;
+            questionList.setIsRight(courseQuestionList.getIsRight());
+            questionList.setIsAnswered(courseQuestionList.getIsAnswered());
+            questionList.setcWAnswerOption(courseQuestionList.getcWAnswerOption());
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+import android.text.TextUtils;
 
 import com.dallevia.www.db.dao.UcloudDownloadVideoInfoDao;
 import com.dallevia.www.db.model.UcloudDownloadVideoInfo;
@@ -282,8 +283,10 @@ public class M3U8DownloadService extends Service {
                     case 1:
                         reDownload(title);
                         break;
-                    // Status 1004 (MyDownloadAdapter deleting a course) stops the downloads like 1000.
+                    // Status 1004 (MyDownloadAdapter deleting a course) stops the downloads like 1000
+                    // when that course is the one this service downloads.
                     case 1004:
+                        if (!TextUtils.equals(courseCode, intent.getExtras().getString("coursecode"))) break;
                     // Status 1000 clears the downloader, drops all state and stops the service.
                     case 1000:
                         isExitDownloadpage = false;

@@ -102,6 +102,7 @@ public class LoginFragment extends BaseFragment implements ILoginView, TextView.
             relogined(imgUrl);
             et_password.setText(pwd);
             login();
+            isAutoLogin = false;
         }
         ((BaseToolBarActivity) mActivity).hideToolbar();
 //申请相册、存储的动态权限
