@@ -305,7 +305,7 @@ public class MineJobsTest {
     @Test
     public void logoutResetsThePrefsAndReturnsToTheSplash() {
         MainActivity main = mineTab("zhangsan", "123456");
-        HttpUrl api = HttpUrl.get("https://open.course-host.example/icourse/api/app/v30/index");
+        HttpUrl api = HttpUrl.get("https://open.course-host.example/icourse/api/app/v30/myCourse/list");
         CookieJar cookies = ((BFClassApp) BFClassApp.getInstance()).getOkHttpClient().cookieJar();
         assertFalse(cookies.loadForRequest(api).isEmpty());
         tap(main.findViewById(R.id.exit_btn));
