@@ -95,7 +95,7 @@ public final class AppTestSupport {
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             sleep(20);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -128,7 +128,7 @@ public final class AppTestSupport {
 
     /** Lets posted and delayed main-looper work run for the given time. */
     public static void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
     /** Opens the login screen, types the name and password, ticks the privacy box and taps the login button. */

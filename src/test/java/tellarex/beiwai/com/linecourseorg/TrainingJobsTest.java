@@ -99,8 +99,6 @@ public class TrainingJobsTest {
     public void electivesCancelAndAddChangeStoreAndList() {
         MainActivity main = trainingTab("lisi", "lisi2024");
         Activity centre = openElectives(main);
-        waitFor("elective list", () -> texts(centre.getWindow().getDecorView()).contains("当前已选1门"));
-        waitForLoads();
         screenshot(centre, "electives");
 
         click(row(centre, "信息技术与外语教学（面授）"), R.id.btn_study);
@@ -126,9 +124,6 @@ public class TrainingJobsTest {
     public void refusedCancelShowsDialogAndRefusedAddShowsReason() {
         MainActivity main = trainingTab("zhangsan", "123456");
         Activity centre = openElectives(main);
-        waitFor("elective list", () -> texts(centre.getWindow().getDecorView()).contains("当前已选1门"));
-        waitForLoads();
-
         // 跨文化交际 has been studied already: the server refuses, the app shows its dialog
         click(row(centre, "跨文化交际"), R.id.btn_study);
         waitFor("cancel dialog", () -> ShadowDialog.getLatestDialog() instanceof CancelCourseDialog);
@@ -149,8 +144,6 @@ public class TrainingJobsTest {
     public void searchElectivesWithHistory() {
         MainActivity main = trainingTab("lisi", "lisi2024");
         Activity centre = openElectives(main);
-        waitFor("elective list", () -> texts(centre.getWindow().getDecorView()).contains("当前已选1门"));
-        waitForLoads();
         // the page's search item, in the host's tool bar (its listener leaves the click unconsumed)
         ((Toolbar) centre.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
         idle(100);
@@ -183,8 +176,6 @@ public class TrainingJobsTest {
     public void previewElectiveIntroOutlineAndTrial() {
         MainActivity main = trainingTab("zhangsan", "123456");
         Activity centre = openElectives(main);
-        waitFor("elective list", () -> texts(centre.getWindow().getDecorView()).contains("当前已选1门"));
-        waitForLoads();
         click(row(centre, "跨文化交际"), R.id.rl_select_course_item);
         Activity preview = open(centre);
         waitFor("outline", () -> texts(preview.getWindow().getDecorView()).contains("1.1 什么是跨文化交际"));
@@ -215,9 +206,13 @@ public class TrainingJobsTest {
         return main;
     }
 
+    /** The ongoing class's elective centre, once its list (asked for twice) has loaded. */
     private static Activity openElectives(MainActivity main) {
         click(row(main, ONGOING), R.id.ll_select_center);
-        return open(main);
+        Activity centre = open(main);
+        waitFor("elective list", () -> texts(centre.getWindow().getDecorView()).contains("当前已选1门"));
+        waitForLoads();
+        return centre;
     }
 
     private static Activity search(SearchActivity search, String term) {

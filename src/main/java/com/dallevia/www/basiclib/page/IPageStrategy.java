@@ -11,9 +11,14 @@ public abstract class IPageStrategy {
      */
     public static final int FIRST_PAGE_INDEX = 1;
     /**
-     * 每页条数（列表不足20条即视为没有更多）
+     * 默认每页条数（列表不足20条即视为没有更多）
      */
     public static final int PAGE_SIZE = 20;
+
+    /**
+     * 每页条数
+     */
+    private final int pageSize;
 
     /**
      * 最近一次加载成功的页码
@@ -25,13 +30,21 @@ public abstract class IPageStrategy {
     private int loadingPage = FIRST_PAGE_INDEX;
     private boolean firstPage = true;
 
+    public IPageStrategy() {
+        this(PAGE_SIZE);
+    }
+
+    protected IPageStrategy(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
     /**
      * @param refresh true从第一页重新加载，false加载下一页
      */
     public void loadPage(boolean refresh) {
         firstPage = refresh;
         loadingPage = refresh ? FIRST_PAGE_INDEX : handlePageIndex(currentPage);
-        load(loadingPage, PAGE_SIZE);
+        load(loadingPage, pageSize);
     }
 
     /**

@@ -1,71 +1,17 @@
 package tellarex.beiwai.com.linecourseorg.base.page;
 
 /**
- * 分页策略：记录当前页码，loadPage 决定要加载的页码并交给 load 执行，
- * 请求结束后由 finishLoad 确认（只有成功时页码才前进）。
+ * 分页策略（见 com.dallevia.www.basiclib.page.IPageStrategy），
  * 每页10条，列表页收到不足10条即视为没有更多。
  */
-public abstract class IPageStrategy {
+public abstract class IPageStrategy extends com.dallevia.www.basiclib.page.IPageStrategy {
 
-    /**
-     * 第一页的页码
-     */
-    private static final int FIRST_PAGE_INDEX = 1;
     /**
      * 每页条数
      */
     private static final int PAGE_SIZE = 10;
 
-    /**
-     * 最近一次加载成功的页码
-     */
-    private int currentPage = FIRST_PAGE_INDEX;
-    /**
-     * 正在加载的页码
-     */
-    private int loadingPage = FIRST_PAGE_INDEX;
-    private boolean firstPage = true;
-
-    /**
-     * @param refresh true 从第一页重新加载，false 加载下一页
-     */
-    public void loadPage(boolean refresh) {
-        firstPage = refresh;
-        loadingPage = refresh ? FIRST_PAGE_INDEX : handlePageIndex(currentPage);
-        load(loadingPage, PAGE_SIZE);
+    protected IPageStrategy() {
+        super(PAGE_SIZE);
     }
-
-    /**
-     * 一次加载结束；成功时当前页码变为刚加载的页码
-     */
-    public void finishLoad(boolean success) {
-        if (success) {
-            currentPage = handlePage(currentPage, loadingPage);
-        }
-    }
-
-    /**
-     * 正在加载（或最近加载）的是否是第一页
-     */
-    public boolean isFirstPage() {
-        return firstPage;
-    }
-
-    /**
-     * 加载成功后确定当前页码
-     *
-     * @param apiPageCount    原来的页码
-     * @param clientPageIndex 刚加载的页码
-     */
-    protected abstract int handlePage(int apiPageCount, int clientPageIndex);
-
-    /**
-     * 由当前页码得到下一页的页码
-     */
-    public abstract int handlePageIndex(int currentFlag);
-
-    /**
-     * 执行加载
-     */
-    public abstract void load(int pageIndex, int pageSize);
 }
