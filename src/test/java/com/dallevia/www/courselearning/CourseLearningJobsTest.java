@@ -15,6 +15,7 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.open;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.screenshot;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.texts;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitForLoads;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -343,6 +344,7 @@ public class CourseLearningJobsTest {
         if (waitOutline) {
             waitFor("outline", () -> outline(course) != null && outline(course).getAdapter() != null);
             idle(300); // the outline scrolls to the element studied last, 100 ms after it shows
+            waitForLoads(); // the tabs, the outline and its study states are requests of their own
         }
         return course;
     }

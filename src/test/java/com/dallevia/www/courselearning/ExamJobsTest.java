@@ -15,6 +15,7 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.nextStarted;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.open;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.screenshot;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitForLoads;
 
 import android.app.Activity;
 import android.content.Context;
@@ -258,6 +259,7 @@ public class ExamJobsTest {
         CourseLearningActivity course = open(main);
         waitFor("outline", () -> outline(course) != null && outline(course).getAdapter() != null);
         idle(300);
+        waitForLoads();
         return course;
     }
 

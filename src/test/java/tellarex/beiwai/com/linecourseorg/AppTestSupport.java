@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -42,11 +44,26 @@ public final class AppTestSupport {
     private static final ThreadPoolExecutor LOADS = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
             new SynchronousQueue<>());
 
+    /**
+     * Uncaught exceptions of any thread (RxJava hands an error no subscriber takes to the thread's handler); Bugly's
+     * handler, which MainActivity installs, would end the JVM on them, so this one is kept in its place.
+     */
+    private static final List<Throwable> UNCAUGHT = new CopyOnWriteArrayList<>();
+    private static final Thread.UncaughtExceptionHandler RECORD = (thread, e) -> UNCAUGHT.add(
+            new AssertionError("uncaught exception in thread " + thread.getName(), e));
+
     private AppTestSupport() {
+    }
+
+    /** Fails the running test with an uncaught exception that a thread has thrown since the last check. */
+    private static void checkUncaught() {
+        if (Thread.getDefaultUncaughtExceptionHandler() != RECORD) Thread.setDefaultUncaughtExceptionHandler(RECORD);
+        if (!UNCAUGHT.isEmpty()) throw (AssertionError) UNCAUGHT.remove(0);
     }
 
     /** Starts the stand-in server (once per JVM) with a fresh store, and grants what the login screen asks for. */
     public static void freshServer() {
+        checkUncaught();
         StandInServer.start();
         // a request an earlier test left running is answered from the store it was sent to, not from the fresh one,
         // and what its answer does (a toast, a restart after a 401) is not this test's
@@ -64,6 +81,7 @@ public final class AppTestSupport {
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         forgetEarlierTests();
         RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(LOADS));
+        checkUncaught();
     }
 
     /**
@@ -92,6 +110,7 @@ public final class AppTestSupport {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             ShadowLooper.idleMainLooper();
+            checkUncaught();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             sleep(20);
@@ -129,6 +148,7 @@ public final class AppTestSupport {
     /** Lets posted and delayed main-looper work run for the given time. */
     public static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        checkUncaught();
     }
 
     /** Opens the login screen, types the name and password, ticks the privacy box and taps the login button. */

@@ -383,6 +383,7 @@ public class MineJobsTest {
         MainActivity main = login(user, pwd);
         ((BottomNavigationView) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.tab_mine);
         idle(100);
+        waitForLoads();
         return main;
     }
 

@@ -15,6 +15,7 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.open;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.screenshot;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.texts;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitForLoads;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -349,6 +350,7 @@ public class RecordsJobsTest {
         MainActivity main = login(user, pwd);
         ((BottomNavigationView) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.tab_mine);
         idle(100);
+        waitForLoads();
         return main;
     }
 

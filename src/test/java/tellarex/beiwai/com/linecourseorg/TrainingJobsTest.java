@@ -203,6 +203,7 @@ public class TrainingJobsTest {
         ((BottomNavigationView) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.tab_course);
         waitFor("training classes", () -> texts(main.getWindow().getDecorView()).contains(ONGOING));
         idle(600);
+        waitForLoads();                    // the finished classes and each class's ranking are requests of their own
         return main;
     }
 

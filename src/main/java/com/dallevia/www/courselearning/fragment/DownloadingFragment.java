@@ -351,12 +351,14 @@ public class DownloadingFragment extends BaseDetailFragment<UcloudDownloadVideoI
             if (binder == null) {
                 return;
             }
-            if (binder.getM3U8Task() == null) {
+            // Read once: the service clears its current task on the main thread between ticks.
+            M3U8Task task = binder.getM3U8Task();
+            if (task == null) {
                 return;
             }
             // State 6 is shown as not enough free space; no progress message is sent for that
             // tick.
-            if (binder.getM3U8Task().getState()==6) {
+            if (task.getState()==6) {
 
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -367,10 +369,6 @@ public class DownloadingFragment extends BaseDetailFragment<UcloudDownloadVideoI
                 return;
             }
 
-            M3U8Task task = binder.getM3U8Task();
-            if (task == null) {
-                return;
-            }
             String msg = task.getTitle() + "," + task.getProgress() +","+ task.getState();
             Message message = new Message();
             message.obj = msg;
