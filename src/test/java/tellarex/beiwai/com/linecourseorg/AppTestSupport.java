@@ -49,8 +49,11 @@ public final class AppTestSupport {
      * handler, which MainActivity installs, would end the JVM on them, so this one is kept in its place.
      */
     private static final List<Throwable> UNCAUGHT = new CopyOnWriteArrayList<>();
-    private static final Thread.UncaughtExceptionHandler RECORD = (thread, e) -> UNCAUGHT.add(
-            new AssertionError("uncaught exception in thread " + thread.getName(), e));
+    private static final Thread.UncaughtExceptionHandler RECORD = (thread, e) -> {
+        AssertionError uncaught = new AssertionError("uncaught exception in thread " + thread.getName(), e);
+        uncaught.printStackTrace();                       // also seen where no test of this harness runs after it
+        UNCAUGHT.add(uncaught);
+    };
 
     private AppTestSupport() {
     }
