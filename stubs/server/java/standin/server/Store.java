@@ -324,11 +324,11 @@ final class Store {
         return last == null ? 0 : last.getIntValue("elementId");
     }
 
-    /** Study seconds of a user, in some enrolments only (null = all), since a time. */
+    /** Study seconds of a user, in some enrolments only (null = all). */
     long userSeconds(String userId, List<String> learnerCourseIds) {
         long s = 0;
         for (JSONObject r : where("studyRecords", "learnerId", user(userId).getString("learnerId"))) {
-            if ((learnerCourseIds == null || learnerCourseIds.contains(r.getString("learnerCourseId")))) {
+            if (learnerCourseIds == null || learnerCourseIds.contains(r.getString("learnerCourseId"))) {
                 s += r.getLongValue("seconds");
             }
         }

@@ -25,6 +25,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -172,6 +174,15 @@ public final class AppTestSupport {
         waitFor("MainActivity after login", () -> nextStarted(login) != null);
         Intent intent = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Logs in and shows the mine tab, once its requests are answered. */
+    public static MainActivity mineTab(String user, String pwd) {
+        MainActivity main = login(user, pwd);
+        ((BottomNavigationView) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.tab_mine);
+        idle(100);
+        waitForLoads();
+        return main;
     }
 
     /** The intent the activity started last, without taking it off the queue. */

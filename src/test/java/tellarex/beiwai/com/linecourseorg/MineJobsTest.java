@@ -9,6 +9,7 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.freshServer;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.idle;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.lastToast;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.login;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.mineTab;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.open;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.texts;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
@@ -42,7 +43,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dallevia.www.basiclib.utils.PrefUtils;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
@@ -378,14 +378,6 @@ public class MineJobsTest {
     }
 
     // ---- helpers ----------------------------------------------------------------------------
-
-    private static MainActivity mineTab(String user, String pwd) {
-        MainActivity main = login(user, pwd);
-        ((BottomNavigationView) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.tab_mine);
-        idle(100);
-        waitForLoads();
-        return main;
-    }
 
     private static CommonActivity openChangePassword(MainActivity main) {
         tap(main.findViewById(R.id.lin_person));

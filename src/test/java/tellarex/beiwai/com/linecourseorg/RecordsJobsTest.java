@@ -9,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.freshServer;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.idle;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.lastToast;
-import static tellarex.beiwai.com.linecourseorg.AppTestSupport.login;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.mineTab;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.nextStarted;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.open;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.screenshot;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.texts;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
-import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitForLoads;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -63,7 +62,6 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.function.Predicate;
 
@@ -345,14 +343,6 @@ public class RecordsJobsTest {
     }
 
     // ---- helpers ----------------------------------------------------------------------------
-
-    private static MainActivity mineTab(String user, String pwd) {
-        MainActivity main = login(user, pwd);
-        ((BottomNavigationView) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.tab_mine);
-        idle(100);
-        waitForLoads();
-        return main;
-    }
 
     /** Taps the mine grid's cell at the position (KCB, KCDA, CSDA, GXZY, WDXZ, CPGJ, ZBSQ) and opens the page it starts. */
     private static Activity grid(MainActivity main, int position) {
