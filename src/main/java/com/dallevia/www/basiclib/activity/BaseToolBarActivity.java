@@ -173,9 +173,10 @@ public class BaseToolBarActivity extends BaseActivity {
                     .commitNow();
         }
 
-        // This reuses the transaction that may already have been committed above. That only
-        // happens when savedInstanceState is set and the container was empty.
+        // A new transaction is begun here, since the one above may already have been committed.
+        // That happens when savedInstanceState is set and the container was empty.
         if (savedInstanceState != null) {
+            transaction = mFragmentManager.beginTransaction();
             List<Fragment> fragments = mFragmentManager.getFragments();
 
             for (int i = 0; fragments != null && i < fragments.size(); i++) {

@@ -152,6 +152,7 @@ public class BaseToolBarActivity extends BaseActivity {
         // On restore every restored fragment comes back visible, so all are hidden and only the
         // current one is shown to avoid overlapping pages.
         if (savedInstanceState != null) {
+            ft = mFragmentManager.beginTransaction();
             List<Fragment> fragments = mFragmentManager.getFragments();
             for (int i = 0; fragments != null && i < fragments.size(); i++) {
                 if (fragments.get(i) != null) {
