@@ -69,6 +69,10 @@ public class CommonActivity extends BaseToolBarActivity {
                 page.setArguments(bundle);
             }
             initAndRestoreFragment(savedInstanceState, page);
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+            if (restored instanceof BaseFragment) {
+                page = (BaseFragment) restored;
+            }
             checkContentFragment();
         }
 
