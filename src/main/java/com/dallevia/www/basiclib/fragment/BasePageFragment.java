@@ -282,6 +282,7 @@ public abstract class BasePageFragment<T> extends BaseFragment {
         if (!NetworkUtils.isNetworkConnected(getContext())) {
           ToastUtils.getInstance().showNetFail();
           onNetError();
+          loadComplete();
           page.finishLoad(false);
           // With caching, the request still runs offline, presumably served from cache, after the
           // failure has already been reported.

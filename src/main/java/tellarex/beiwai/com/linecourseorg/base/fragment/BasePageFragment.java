@@ -175,6 +175,7 @@ public abstract class BasePageFragment<T> extends BaseFragment {
                 } else {
                     ToastUtils.getInstance().showNetFail();
                     onNetError();
+                    loadComplete();
                     // With no network the page load is reported as failed. When caching is on,
                     // loadData still runs so the request can be served from cache; otherwise the
                     // error view is shown.
