@@ -3,6 +3,7 @@ package com.dallevia.www.basiclib.utils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -224,8 +225,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String>{
     private String getFileExtByUrl(String url) {
         String ext = "";
 
-        if (!TextUtils.isEmpty(url) && url.lastIndexOf(".") != -1) {
-            ext = url.substring(url.lastIndexOf("."));
+        String path = TextUtils.isEmpty(url) ? null : Uri.parse(url).getEncodedPath();
+        if (path != null && path.lastIndexOf(".") > path.lastIndexOf("/")) {
+            ext = path.substring(path.lastIndexOf("."));
         }
 
         return ext;
