@@ -133,7 +133,7 @@ public class StringUtils {
      */
     public static Map<String, String> url2Map(String url) {
         Map<String, String> map = null;
-        if (url != null && url.indexOf("&") > -1 && url.indexOf("=") > -1) {
+        if (url != null && url.indexOf("=") > -1) {
             map = new HashMap<String, String>();
             String[] arrTemp = url.split("&");
             for (String str : arrTemp) {
