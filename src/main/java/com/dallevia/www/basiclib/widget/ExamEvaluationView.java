@@ -324,6 +324,7 @@ public class ExamEvaluationView extends FrameLayout implements View.OnClickListe
             @Override
             public void onFailure(Exception error) {
                 loadingDialog.dismiss();
+                ToastUtils.getInstance().showBottomTip("录音转换失败，请重新录音");
                 Log.d("onFailure",error.getLocalizedMessage());
             }
         };
