@@ -547,6 +547,7 @@ public class GSYVideoPlayerView extends StandardGSYVideoPlayer {
             gsyVideoPlayer.zhSubTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             fs_bubbleSeekBar = (BubbleSeekBar) gsyVideoPlayer.bubbleSeekBar;
             gsyVideoPlayer.mSourcePosition = this.mSourcePosition;
+            gsyVideoPlayer.mSpeedPosition = this.mSpeedPosition;
             gsyVideoPlayer.mUrlList = this.mUrlList;
             gsyVideoPlayer.mSpeedList = this.mSpeedList;
             gsyVideoPlayer.mTypeText = this.mTypeText;
