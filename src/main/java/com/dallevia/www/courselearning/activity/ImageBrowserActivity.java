@@ -163,6 +163,13 @@ public class ImageBrowserActivity extends Activity implements ViewPager.OnPageCh
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        startTime = dateFormat.format(new Date());
+        startStudyTime = System.currentTimeMillis();
+    }
+
+    @Override
     protected void onStop() {
         // Time is reported only when all course ids are present. Otherwise nothing is sent and the
         // timers are not reset.
@@ -180,8 +187,8 @@ public class ImageBrowserActivity extends Activity implements ViewPager.OnPageCh
             } catch (ParseException e) {
             }
             offlinePresenter.syncCourse(courseElementid, String.valueOf(timePaces), courseCode, "", "", "", String.valueOf(startStudyTime));
-            // The timers restart after each report, so a later stop counts only the time since
-            // this one.
+            // The timers restart after each report and again in onRestart, so a later stop counts
+            // only the time since the page came back.
             startTime = dateFormat.format(new Date());
             startStudyTime = System.currentTimeMillis();
         }

@@ -93,6 +93,13 @@ public class ShowVideoActivity extends BaseToolBarActivity implements IView {
 
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        castTime = dateFormat.format(new Date());
+        startStudyTime = System.currentTimeMillis();
+    }
+
+    @Override
     public void onStop() {
         // All ids and the start time must be non-empty, or nothing is reported and the timers keep
         // their old start.
@@ -110,7 +117,8 @@ public class ShowVideoActivity extends BaseToolBarActivity implements IView {
             } catch (ParseException e) {
             }
             offlinePresenter.syncCourse(courseElementid, String.valueOf(timePaces), courseCode, "", "", "", String.valueOf(startStudyTime));
-            // The start resets after each report so stops are not counted twice.
+            // The start resets after each report and again in onRestart, so stops are not counted
+            // twice and time in the background is not counted.
             castTime = dateFormat.format(new Date());
             startStudyTime = System.currentTimeMillis();
         }

@@ -94,6 +94,13 @@ public class CoursePDFFragment extends BaseFragment implements IView {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        startTime = dateFormat.format(new Date());
+        startStudyTime = System.currentTimeMillis();
+    }
+
+    @Override
     public void onStop() {
         if(!TextUtils.isEmpty(courseElementid)&&!TextUtils.isEmpty(startTime)&&!TextUtils.isEmpty(courseCode)&&!TextUtils.isEmpty(learnerCourseId)){
             // Both timestamps are formatted to whole seconds before they are subtracted. For
@@ -105,8 +112,8 @@ public class CoursePDFFragment extends BaseFragment implements IView {
             } catch (ParseException e) {
             }
             offlinePresenter.syncCourse(courseElementid,""+times,courseCode,"","","",String.valueOf(startStudyTime));
-            // The timer is reset after each report, so the next stop reports only the time since
-            // this one.
+            // The timer is reset after each report and again in onStart, so the next stop reports
+            // only the time since the page came back.
             startTime = dateFormat.format(new Date());
             startStudyTime = System.currentTimeMillis();
         }

@@ -133,6 +133,13 @@ public class DisplayFilesFragment extends BaseFragment implements IView {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        startTime = dateFormat.format(new Date());
+        startStudyTime = System.currentTimeMillis();
+    }
+
+    @Override
     public void onStop() {
         if (!TextUtils.isEmpty(courseElementid) && !TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(courseCode) && !TextUtils.isEmpty(learnerCourseId)) {
             String endTime = dateFormat.format(new Date());
@@ -144,8 +151,8 @@ public class DisplayFilesFragment extends BaseFragment implements IView {
             } catch (ParseException e) {
             }
             offlinePresenter.syncCourse(courseElementid, "" + times, courseCode, "", "", "", String.valueOf(startStudyTime));
-            // The timer restarts after each report, so the next stop reports only the time since
-            // this one.
+            // The timer restarts after each report and again in onStart, so the next stop reports
+            // only the time since the page came back.
             startTime = dateFormat.format(new Date());
             startStudyTime = System.currentTimeMillis();
         }

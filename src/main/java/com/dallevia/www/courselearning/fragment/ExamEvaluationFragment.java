@@ -801,6 +801,13 @@ public class ExamEvaluationFragment extends BaseTestFragment implements ExamEval
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @Override
+    public void onStart() {
+        super.onStart();
+        castTime = dateFormat.format(new Date());
+        startStudyTime = System.currentTimeMillis();
+    }
+
+    @Override
     public void onStop() {
         //验证课时是否有效
         if(mAgentWeb != null){
@@ -825,8 +832,8 @@ public class ExamEvaluationFragment extends BaseTestFragment implements ExamEval
 
             offlinePresenter.syncCourse(courseElementid, String.valueOf(resutlTime),courseCode, "","","", String.valueOf(startStudyTime));
 
-            // The interval restarts, so the next onStop reports only the time spent after this
-            // one.
+            // The interval restarts here and again in onStart, so the next onStop reports only the
+            // time since the page came back.
             castTime = dateFormat.format(new Date());
             startStudyTime = System.currentTimeMillis();
         }
