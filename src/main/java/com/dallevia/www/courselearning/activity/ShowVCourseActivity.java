@@ -142,6 +142,13 @@ public class ShowVCourseActivity extends BaseToolBarActivity implements IView {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        castTime = dateFormat.format(new Date());
+        startStudyTime = System.currentTimeMillis();
+    }
+
+    @Override
     public void onStop() {
         // Nothing is sent unless the element, course and learner course ids and the start time are
         // all set.
@@ -159,8 +166,8 @@ public class ShowVCourseActivity extends BaseToolBarActivity implements IView {
             } catch (ParseException e) {
             }
             offlinePresenter.syncCourse(courseElementid, String.valueOf(timePaces), courseCode, "", "", "", String.valueOf(startStudyTime));
-            // The start resets after each report, so returning from the background counts only the
-            // new visit.
+            // The start resets after each report and again in onRestart, so returning from the
+            // background counts only the new visit.
             castTime = dateFormat.format(new Date());
             startStudyTime = System.currentTimeMillis();
         }
