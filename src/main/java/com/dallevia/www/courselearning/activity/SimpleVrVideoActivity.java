@@ -112,6 +112,7 @@ public class SimpleVrVideoActivity extends Activity implements IView {
 
         setIntent(intent);
         handleIntent(intent);
+        offlinePresenter.setLearnerCourseId(learnerCourseId);
     }
 
     /**
