@@ -100,6 +100,7 @@ public class SimpleTreeListViewAdapter<T> extends TreeListViewAdapter<T> {
 
         // A node with at least one child is drawn as a folder: no type icon, no prepare lock and
         // no time line. A node whose children list is null or empty takes the leaf branch.
+        convertView.setBackgroundColor(Color.TRANSPARENT);
         if (null!=node.getChildren() && node.getChildren().size() > 0) {//文件夹
             if (!isFullScreen){
                 viewHolder.mText.setTextColor(Color.parseColor("#727272"));
@@ -127,8 +128,8 @@ public class SimpleTreeListViewAdapter<T> extends TreeListViewAdapter<T> {
                 }
             }else {
                 viewHolder.mText.setTextColor(Color.WHITE);
-                // Only the full-screen leaf branch sets a row background, and nothing resets it. A
-                // recycled row keeps this background after full screen is turned off.
+                // Only the full-screen leaf branch sets a row background. Every other row is reset
+                // to transparent before the folder check above.
                 convertView.setBackgroundColor(Color.parseColor("#80000000"));
             }
             if (node.getCourseElementType() == 110080104) { // web类型
