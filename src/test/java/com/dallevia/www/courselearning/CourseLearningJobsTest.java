@@ -311,6 +311,19 @@ public class CourseLearningJobsTest {
     }
 
     @Test
+    public void practiceNodeWithoutStudyState_bindsWithTheInProgressIcon() throws Exception {
+        CourseLearningActivity course = openCourse("zhangsan", "123456", COURSE);
+        // An outline answer may leave out a node's courseElementState; the stand-in always sends one, so drop it here.
+        expandAll(course);
+        OutlineTreeAdapter adapter = (OutlineTreeAdapter) outline(course).getAdapter();
+        adapter.getItem(position(adapter, "2.7 课后练习")).setStadyState(null);
+        adapter.notifyDataSetChanged();
+        idle(100);
+        assertEquals("2.7 课后练习\n", texts(outlineRow(course, "2.7 课后练习")));
+        assertEquals(R.mipmap.cl_studing, stateIcon(course, "2.7 课后练习"));
+    }
+
+    @Test
     public void outlineTapsNeedTheNetwork_andAnEmptyTabListShowsTheErrorView() throws Exception {
         JSONArray courses = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()),
                 StandardCharsets.UTF_8)).getJSONArray("courses");

@@ -55,8 +55,8 @@ public class PracticeNodeDelegate implements ItemViewDelegate<Node> {
         if (node.getIsFinishSelftests() == 100000001) {//已做题
             holder.setBackgroundRes(R.id.txt_study_state, getStudyStateBg("100%"));
         } else {//未做题
-            // Passed straight into a string switch, so a null study state here would throw instead
-            // of falling through to default.
+            // Passed straight into a string switch; a null study state is treated like the default
+            // case.
             holder.setBackgroundRes(R.id.txt_study_state, getStudyStateBg(node.getStadyState()));
         }
         holder.setText(R.id.id_item_text, node.getName()).setOnClickListener(R.id.ll_tree_item, v -> {
@@ -81,6 +81,9 @@ public class PracticeNodeDelegate implements ItemViewDelegate<Node> {
     private int getStudyStateBg(String studyState) {
         // "1" means studying now, "100%" completed, "" not started; any other value, such as a
         // partial percentage, shows the in-progress icon.
+        if (studyState == null) {
+            return R.mipmap.cl_studing;
+        }
         switch (studyState) {
             case "1":
                 return R.mipmap.cl_studing_now;
