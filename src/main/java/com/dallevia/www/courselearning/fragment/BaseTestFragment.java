@@ -1,5 +1,6 @@
 package com.dallevia.www.courselearning.fragment;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -78,7 +79,8 @@ public class BaseTestFragment extends BaseDetailFragment {
         // webView stays null.
         if (mAgentWeb.getWebCreator() != null && mAgentWeb.getWebCreator().getWebView() != null) {
             webView = mAgentWeb.getWebCreator().getWebView();
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(
+                    (mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             // 不保存用户密码
             webView.getSettings().setSavePassword(false);
             // 禁止文件访问
