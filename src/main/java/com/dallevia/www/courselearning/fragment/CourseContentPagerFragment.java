@@ -43,8 +43,12 @@ public class CourseContentPagerFragment extends BaseViewPagerFragment implements
 
     @Override
     public void success(CourseLearnTab courseLearnTab) {
-        // The list is not null-checked here, so a missing list throws at the size call below.
+        // A missing list shows the error view instead of building the pager.
         mtitles = courseLearnTab.getList();
+        if (mtitles == null) {
+            statusView.showError();
+            return;
+        }
         courseLogo = courseLearnTab.getCourseLogo();
         if (!TextUtils.isEmpty(courseLogo)&&listener!=null)listener.showCourseLogo(courseLogo);
         desUrl = courseLearnTab.getDesUrl();
