@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.dallevia.www.R;
 import com.dallevia.www.basiclib.bean.CourseLearnTab;
@@ -53,7 +52,7 @@ public class CourseContentPagerFragmentV2 extends BaseCusTabViewPagerFragment im
             objectiveUrl = courseLearnTab.getObjectiveUrl();
             // All tabs stay loaded; with 3 tabs the limit is 3.
             mViewPager.setOffscreenPageLimit(mtitles.size());
-            mViewPager.setAdapter(new MyPagerAdapter(((FragmentActivity) mActivity).getSupportFragmentManager()));
+            mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
             // The title array must be in the same order as mtitles, since getItemFragment looks
             // pages up by position.
             mTabLayout.setViewPager(mViewPager, mtitles.toArray(new String[mtitles.size()]));
