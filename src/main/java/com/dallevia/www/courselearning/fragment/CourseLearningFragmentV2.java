@@ -255,6 +255,7 @@ public class CourseLearningFragmentV2 extends BaseFragment implements CourseLear
                     } catch (ParseException e) {
                     }
                     offlinePresenter.syncCourse(courseElementid, String.valueOf(result), courseCode, "", "", "", String.valueOf(startStudyTime));
+                    mp3StartTime = "";
                 }
             }
         });
