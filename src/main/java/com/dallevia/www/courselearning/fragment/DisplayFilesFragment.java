@@ -1,5 +1,6 @@
 package com.dallevia.www.courselearning.fragment;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
@@ -91,7 +92,7 @@ public class DisplayFilesFragment extends BaseFragment implements IView {
                 .go("file:///android_asset/display_file.html");
         if (mAgentWeb.getWebCreator() != null && mAgentWeb.getWebCreator().getWebView() != null) {
             webView = mAgentWeb.getWebCreator().getWebView();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= 19 && (mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 // setWebContentsDebuggingEnabled is static, so it applies to every WebView in the
                 // process, not just this one.
                 WebView.setWebContentsDebuggingEnabled(true);
