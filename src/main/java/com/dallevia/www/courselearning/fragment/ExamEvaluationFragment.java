@@ -476,8 +476,13 @@ public class ExamEvaluationFragment extends BaseTestFragment implements ExamEval
         // isRecording is set before the engine starts, so recordStop will call stopRecord even if
         // the start then fails.
         recordWhenStart();
+        if (aiengine == null) {
+            recordStop();
+            showErrorInfo();
+            return;
+        }
         // aiengine is assigned asynchronously by Engine.create. Until onSuccess has run it is
-        // still null at this call.
+        // still null, which the check above turns into the error info.
         aiengine.start(mActivity, recorder, tokenId, cfg, new EvalResultListener() {
             @Override
             public void onError(String id, EvalResult evalResult) {
@@ -668,7 +673,7 @@ public class ExamEvaluationFragment extends BaseTestFragment implements ExamEval
             // previous question are kept.
             if(TextUtils.isEmpty(quizPaperId) || TextUtils.isEmpty(subQuestionId) || TextUtils.isEmpty(subQuestionType) || TextUtils.isEmpty(pageId) || TextUtils.isEmpty(userId)){
                 if(frame_audio != null){
-                    frame_audio.setVisibility(View.INVISIBLE);
+                    mActivity.runOnUiThread(() -> frame_audio.setVisibility(View.INVISIBLE));
                 }
                 return;
             }
@@ -707,7 +712,7 @@ public class ExamEvaluationFragment extends BaseTestFragment implements ExamEval
                 });
             } else {//非口语题隐藏
                 if(frame_audio != null){
-                    frame_audio.setVisibility(View.INVISIBLE);
+                    mActivity.runOnUiThread(() -> frame_audio.setVisibility(View.INVISIBLE));
                 }
             }
         }
