@@ -13,6 +13,7 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.login;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.screenshot;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.texts;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitForLoads;
 
 import android.app.Activity;
 import android.app.Application;
@@ -285,6 +286,14 @@ public class VideoJobsTest {
         assertTrue(records("20003", 10111).isEmpty());
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        String enrolments = StandInServer.get("enrolments");
+        StandInServer.put("enrolments", enrolments.replace("\"LC10\"", "\"LC99\""));   // the server no longer knows LC10
+        login("wangwu", "wangwu888");                             // so it turns the batch down, and the queue stays
+        waitForLoads();
+        assertEquals(2, SyncCourseProgressDao.queryAllByUser(userId).size());
+        assertTrue(records("20003", 10111).isEmpty());
+
+        StandInServer.put("enrolments", enrolments);
         login("wangwu", "wangwu888");                             // MainActivity's sync thread sends the queue
         waitFor("the queue sent", () -> records("20003", 10111).size() == 2);
         assertTrue(records("20003", 10111).stream().anyMatch(r -> r.getIntValue("seconds") >= 2));

@@ -169,9 +169,6 @@ public class OfflinePresenterImpl extends BasePresenter {
         return new ProgressSubscriber<String>(iView, context) {
             @Override
             public void onNext(String s) {
-                // This runs before the body is checked, so in main mode the stored rows are
-                // deleted even when the server reports a failure.
-                syncSuccess();
                 try {
                     Log.i("UpdateStudyDetail", s);
                     JSONObject jsonObj = new JSONObject(s);
@@ -181,6 +178,8 @@ public class OfflinePresenterImpl extends BasePresenter {
                         if (!isSyncData) {
                             syncError(couseElementid, remaintime, courseCode, clazzId, detailTimes, startTime);
                         }
+                    } else {
+                        syncSuccess();
                     }
                 } catch (JSONException e) {
                 }
