@@ -318,6 +318,21 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void questionWithHashInItsHtmlStillShows() {
+        StandInServer.put("courses", StandInServer.get("courses").replace("教学目标应当", "<span style='color:#333'>教学目标</span>应当"));
+        main = login("zhangsan", "123456");                      // left off at 295 s, QV1/QV2 unanswered
+        CourseLearningActivity learning = openCourse();
+        tapNode(learning, VIDEO);
+
+        QuestionPopWindow window = waitForQuestion();
+        waitFor("the rewind to 60 s", () -> media() != null && media().getCurrentPosition() >= 60000
+                && media().getCurrentPosition() < 63000);
+        RecyclerView questions = window.getContentView().findViewById(R.id.questionlist);
+        idle(300);
+        assertTrue(texts(item(questions, 0)).contains("教学目标应当以谁为主语来表述？"));
+    }
+
+    @Test
     public void courseWithOneDefinitionPlays270pWithoutChoices() {
         main = login("wangwu", "wangwu888");
         CourseLearningActivity learning = openCourse("英语语音教学", "1.1 元音与辅音");   // only 标清 (code 0), no tracks

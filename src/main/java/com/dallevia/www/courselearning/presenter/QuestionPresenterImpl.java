@@ -93,6 +93,8 @@ public class QuestionPresenterImpl extends BasePresenter {
                                 vttInfo.vttContent = file.getAbsolutePath();
                                 vttInfo.order = vttTrack.getOrder();
                                 VttInfoDAO.add("", vttId, vttTrack.getTitle(), vttTrack.getUrl(), file.getAbsolutePath(), vttTrack.getOrder());
+                            } else {
+                                continue;
                             }
                         } else {
                             // 重新下载文件
@@ -106,7 +108,7 @@ public class QuestionPresenterImpl extends BasePresenter {
                                 }
                             }
                         }
-                        // The entry is added even when the download failed. The loop below then
+                        // An existing entry is added even when its re-download failed. The loop below then
                         // skips parsing for a missing file but still emits its type and order.
                         vttInfos.add(vttInfo);
                     }
@@ -127,9 +129,9 @@ public class QuestionPresenterImpl extends BasePresenter {
                             }
                             vttInfoAndDataWarpers.add(vttInfoAndDataWarper);
                         }
-                        // Appends to a copy of the raw response, so the first "#"-separated part
+                        // Appends to a copy of the raw response, so the first "\0"-separated part
                         // stays the server JSON unchanged.
-                        return Observable.just(result.append("#").append(JSONObject.toJSONString(vttInfoAndDataWarpers)).toString());
+                        return Observable.just(result.append("\0").append(JSONObject.toJSONString(vttInfoAndDataWarpers)).toString());
                     } else {
                         return Observable.just(s);
                     }
@@ -195,9 +197,9 @@ public class QuestionPresenterImpl extends BasePresenter {
                 int lastTimeSecond = 0;
                 if (!TextUtils.isEmpty(s)) {
                     // Index 0 is the server JSON, and index 1, when present, is the track array
-                    // added by the flatMap. The split also breaks if the server JSON itself
-                    // contains "#".
-                    String[] tws = s.split("#");
+                    // added by the flatMap. The separator is a NUL character, which JSON text
+                    // never contains unescaped.
+                    String[] tws = s.split("\0", 2);
                     JSONObject jsonObject = JSON.parseObject(tws[0]);
                     String items = jsonObject.getString("items");
                     QuestionItem questionItem = JSON.parseObject(jsonObject.getString("item"), QuestionItem.class);
