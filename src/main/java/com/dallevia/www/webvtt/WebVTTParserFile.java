@@ -19,7 +19,7 @@ public class WebVTTParserFile extends Entity {
      * 00:00:00.320 --> 00:00:01.920
      */
     // 匹配00:00:00.320 --> 00:00:01.920的正则表达式
-    private final static String TIME_MATCHER = "(\\d+):(\\d+):(\\d+).(\\d+)\\s[-][-][>]\\s(\\d+):(\\d+):(\\d+).(\\d+)";
+    private final static String TIME_MATCHER = "(?:(\\d+):)?(\\d+):(\\d+).(\\d+)\\s+[-][-][>]\\s+(?:(\\d+):)?(\\d+):(\\d+).(\\d+)(\\s.*)?";
 
     // 获取的时间分割初始字符串
     private final static String SPLIT_TIME_MATCHER = "-->";
@@ -59,7 +59,7 @@ public class WebVTTParserFile extends Entity {
                     String[] time = line.split(SPLIT_TIME_MATCHER);
                     if (time.length == 2) {
                         startTime = getASSTime(time[0].trim());
-                        endTime = getASSTime(time[1].trim());
+                        endTime = getASSTime(time[1].trim().split("\\s+")[0]);
                     }
                     // The line right after the timing line is taken as the cue text.
                     line = reader.readLine();
@@ -96,9 +96,12 @@ public class WebVTTParserFile extends Entity {
      * 把ASS时间格式转换为毫秒  12:44:33.41  to：毫秒
      */
     private static long getASSTime(String timeStr) {
-        // Expects "h:m:s.f". For example, 00:01:02.320 gives 60000 + 2000 + 320 = 62320 ms. The
+        // Expects "h:m:s.f" or "m:s.f". For example, 00:01:02.320 gives 60000 + 2000 + 320 = 62320 ms. The
         // fraction is added as a plain number, so ".32" adds 32 ms, not 320.
         String tempStr[] = timeStr.split(":");
+        if (tempStr.length == 2) {
+            tempStr = new String[]{"0", tempStr[0], tempStr[1]};
+        }
         // 时
         long hour = Integer.parseInt(tempStr[0]) * 60 * 60 * 1000;
         // 分

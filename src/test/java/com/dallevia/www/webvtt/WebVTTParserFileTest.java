@@ -41,20 +41,29 @@ public class WebVTTParserFileTest {
     public void cuesAreTimedInMillisecondsInFileOrder() throws Exception {
         File file = vtt("WEBVTT\n\n"
                 + "1\n00:00:00.320 --> 00:00:01.920\n第一句\n\n"
-                + "2\n00:01:02.320 --> 01:00:00.000\n两行字幕\nsecond line\n\n");
+                + "2\n00:01:02.320 --> 01:00:00.000\n两行字幕\nsecond line\n\n"
+                + "3\n01:03.000 --> 01:04.500\n没有小时\n\n"
+                + "4\n01:00:05.000 --> 01:00:06.250 align:start position:10%\n带设置\n\n");
         WebVTTParserFile parser = new WebVTTParserFile(file);
 
         WebVTTModule module = parser.parserLocalVtt();
 
         assertTrue(parser.isReady());
         List<WebVTTData> cues = module.getSubtitles();
-        assertEquals(2, cues.size());
+        assertEquals(4, cues.size());
         assertEquals(320L, (long) cues.get(0).getStartTimeMs());
         assertEquals(1920L, (long) cues.get(0).getEndTimeMs());
         assertEquals("第一句", cues.get(0).getText());
         assertEquals(62320L, (long) cues.get(1).getStartTimeMs());
         assertEquals(3600000L, (long) cues.get(1).getEndTimeMs());
         assertEquals("两行字幕\nsecond line", cues.get(1).getText());
+        // timings without hours, and cue settings after the end time
+        assertEquals(63000L, (long) cues.get(2).getStartTimeMs());
+        assertEquals(64500L, (long) cues.get(2).getEndTimeMs());
+        assertEquals("没有小时", cues.get(2).getText());
+        assertEquals(3605000L, (long) cues.get(3).getStartTimeMs());
+        assertEquals(3606250L, (long) cues.get(3).getEndTimeMs());
+        assertEquals("带设置", cues.get(3).getText());
         // a parser reads its file once
         assertNull(parser.parserLocalVtt());
     }
