@@ -175,20 +175,26 @@ public class Recorder {
      * the interrupt flag is restored and _recThread is still cleared.
      */
     public void reset() {
+        long st = System.nanoTime() / 1000000;
+        Thread recThread;
         synchronized (this) {
-            long st = System.nanoTime() / 1000000;
-            if (_recThread != null) {
-                _recThread.interrupt();
-                try {
-                    _recThread.join();
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                _recThread = null;
-            }
-
-            AILog.i(LOG_TAG, "Recorder.reset() cost:" + (System.nanoTime() / 1000000 - st));
+            recThread = _recThread;
         }
+        if (recThread != null) {
+            recThread.interrupt();
+            try {
+                recThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            synchronized (this) {
+                if (_recThread == recThread) {
+                    _recThread = null;
+                }
+            }
+        }
+
+        AILog.i(LOG_TAG, "Recorder.reset() cost:" + (System.nanoTime() / 1000000 - st));
     }
 
     void clearRecThread() {

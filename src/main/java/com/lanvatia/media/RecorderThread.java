@@ -159,7 +159,7 @@ class RecorderThread implements Runnable {
                 }
             }
             record.release();
-            // reset() holds the recorder's lock while waiting for this thread and clears it itself
+            // an interrupted thread was stopped by reset(), which clears _recThread itself after join()
             if (!interrupted && !Thread.currentThread().isInterrupted()) {
                 recorder.clearRecThread();
             }
