@@ -338,10 +338,9 @@ public class M3U8DownloadTask {
                                 }
                                 curLenght += len;
                                 fileOutputStream.write(buffer,0,len);
-                                // This adds the running total curLenght, not len, so totalFileSize
-                                // grows much faster than the bytes actually written; both counters
-                                // are updated from several pool threads at once.
-                                totalFileSize += curLenght;
+                                // This adds len, the bytes just written, to totalFileSize; both
+                                // counters are updated from several pool threads at once.
+                                totalFileSize += len;
                             }
                             curTs++;
                             // itemFileSize is taken only from the third file to finish, so it
