@@ -46,7 +46,7 @@ public class EncryptM3U8Server {
     private static final String ENCRYPTED_SUFFIX = ".enc";
     private static final byte[] KEY = sha256("com.m3u8.downloader.server.EncryptM3U8Server");
 
-    private final ExecutorService fileWorker = Executors.newSingleThreadExecutor();
+    private volatile ExecutorService fileWorker = Executors.newSingleThreadExecutor();
     private ExecutorService connections;
     private ServerSocket serverSocket;
     private volatile File playlist;
@@ -57,6 +57,9 @@ public class EncryptM3U8Server {
     public synchronized void execute() {
         if (serverSocket != null) {
             return;
+        }
+        if (fileWorker.isShutdown()) {
+            fileWorker = Executors.newSingleThreadExecutor();
         }
         try {
             serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
