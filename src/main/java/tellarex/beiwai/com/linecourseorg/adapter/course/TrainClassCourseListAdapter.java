@@ -157,9 +157,8 @@ public class TrainClassCourseListAdapter extends CommonAdapter<TrainCourse> {
                 holder.setText(R.id.tv_tested_count, "" + item.getQuizCountFinish());
                 holder.setText(R.id.tv_test_count, "" + item.getQuizCountTotal());
                 // Both branches install the same handler, so the URL chosen depends only on the
-                // quiz type checked inside onClick. getQuizType must not be null, or this line
-                // throws.
-                if(item.getQuizType().equalsIgnoreCase("140010104")){
+                // quiz type checked inside onClick. A null quiz type takes the else branch.
+                if("140010104".equalsIgnoreCase(item.getQuizType())){
                     holder.setOnClickListener(R.id.ll_quiz_item, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -57,7 +57,7 @@ public class TrainCourseListAdapter extends CommonAdapter<TrainCourse> {
                     holder.setText(R.id.tv_test_count,item.getQuizCountTotal()+"");
                     // Both branches attach the same listener body, so the url picked depends only
                     // on quizType at click time, not on this test.
-                    if(item.getQuizType().equalsIgnoreCase("140010104")){
+                    if("140010104".equalsIgnoreCase(item.getQuizType())){
                         holder.setOnClickListener(R.id.ll_quiz_item, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

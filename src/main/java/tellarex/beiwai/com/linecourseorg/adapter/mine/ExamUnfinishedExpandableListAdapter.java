@@ -43,9 +43,9 @@ public class ExamUnfinishedExpandableListAdapter extends CommonExpandableListAda
             // Reset to 16sp on every bind because the unfinished-hours branch shrinks it to 12sp,
             // and the view may be recycled.
             txt_score.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            // getQuizType, getIsFinishExam and getScoreTotalShow are dereferenced directly here,
-            // so a null value throws.
-            if (data.getQuizType().equalsIgnoreCase("140010104")) {
+            // getIsFinishExam and getScoreTotalShow are dereferenced directly here, so a null value
+            // throws; a null quiz type takes the else branch.
+            if ("140010104".equalsIgnoreCase(data.getQuizType())) {
                 // This listener is replaced further down when the exam is not yet available.
                 r1.setOnClickListener(new View.OnClickListener() {
                     @Override
