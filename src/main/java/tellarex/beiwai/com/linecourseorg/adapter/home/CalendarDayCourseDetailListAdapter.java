@@ -72,8 +72,8 @@ public class CalendarDayCourseDetailListAdapter extends CommonAdapter<CalendarDa
                 if(TextUtils.isEmpty(item.getAttendanceStatus())){
                     holder.setVisible(R.id.ll_duty,false);
                 }else{
-                    // An unknown non-empty status changes neither label, and ll_duty is never set
-                    // visible in this branch.
+                    holder.setVisible(R.id.ll_duty,true);
+                    // An unknown non-empty status changes neither label.
                     if(item.getAttendanceStatus().equalsIgnoreCase("attend")){
                         holder.setVisible(R.id.tv_duty,true);
                         holder.setVisible(R.id.tv_absent,false);
