@@ -64,7 +64,7 @@ public class TaskGoingFinishedListAdapter extends CommonAdapter<TraningTaskGoing
                     .setText(R.id.tv_study_require, sb.toString());
             // Both branches set the same text, so the elective flag only affects visibility
             // further down.
-            if (item.getElectiveSign().equals("100000001")) {
+            if ("100000001".equals(item.getElectiveSign())) {
                 holder.setText(R.id.tv_select_course, item.getElectiveRequire());
             } else {
                 holder.setText(R.id.tv_select_course, item.getElectiveRequire());
@@ -84,9 +84,8 @@ public class TaskGoingFinishedListAdapter extends CommonAdapter<TraningTaskGoing
                 tvPercent.setText(item.getAmountPace() + "%");
             }
 
-            // getElectiveSign() is called without a null check, so a null sign throws here and at
-            // the earlier comparison.
-            if (item.getElectiveSign().equals("100000001")) {
+            // A null sign counts as not elective, here and at the earlier comparison.
+            if ("100000001".equals(item.getElectiveSign())) {
                 holder.setVisible(R.id.ll_select_course_center, true);
                 holder.setVisible(R.id.view_3, true);
             } else {

@@ -71,7 +71,7 @@ public class TaskGoingUnFinishedListAdapter extends CommonAdapter<TraningTaskGoi
             holder.setText(R.id.tv_select_course, item.getElectiveRequire());
 
             //8.是否选修
-            if (item.getElectiveSign().equals("100000001")) {
+            if ("100000001".equals(item.getElectiveSign())) {
                 holder.setVisible(R.id.ll_select_course_center, true);
                 holder.setVisible(R.id.view_3, true);
             } else {
@@ -183,7 +183,7 @@ public class TaskGoingUnFinishedListAdapter extends CommonAdapter<TraningTaskGoi
             }
 
             //6.是否显示选课下一步
-            if (item.getElectiveSign().equals("100000001")) {//需要选课
+            if ("100000001".equals(item.getElectiveSign())) {//需要选课
                 holder.setOnClickListener(R.id.ll_select_center, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
