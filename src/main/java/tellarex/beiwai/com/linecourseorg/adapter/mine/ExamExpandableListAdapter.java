@@ -41,8 +41,7 @@ public class ExamExpandableListAdapter extends CommonExpandableListAdapter<Learn
 
             TextView txt_score = holder.getView(R.id.tv_child_sroce);
             // Only a non-null score other than "--" makes the row clickable; otherwise the score
-            // shows "--" and no listener is set here, so a recycled view can keep a listener bound
-            // for an earlier row.
+            // shows "--" and any listener left from an earlier row on a recycled view is cleared.
             if (data.getScoreTotalShow() != null && !"--".equalsIgnoreCase(data.getScoreTotalShow())) {
                 txt_score.setText(data.getScoreTotalShow());
                 r1.setOnClickListener(new View.OnClickListener() {
@@ -80,6 +79,7 @@ public class ExamExpandableListAdapter extends CommonExpandableListAdapter<Learn
                 });
             } else {
                 txt_score.setText("--");
+                r1.setOnClickListener(null);
             }
         }
     }
