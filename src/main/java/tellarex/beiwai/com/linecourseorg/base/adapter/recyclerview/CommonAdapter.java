@@ -52,8 +52,9 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
         if (datas == null) {
             datas = new ArrayList<>(0);
         }
+        List<T> newDatas = new ArrayList<>(datas);
         mDatas.clear();
-        mDatas.addAll(datas);
+        mDatas.addAll(newDatas);
         notifyDataSetChanged();
     }
     protected abstract void convert(ViewHolder holder, T t, final int position);
