@@ -136,7 +136,7 @@ public abstract class BaseDetailFragment<T> extends BaseFragment {
                 if (!operateResult.ok() && !TextUtils.isEmpty(operateResult.getMsg())) {
                     ToastUtils.getInstance().showBottomTip(operateResult.getMsg());
                 }
-                handleResult(operateResult, this);
+                handleResult(operateResult);
             }
         };
     }
@@ -159,7 +159,7 @@ public abstract class BaseDetailFragment<T> extends BaseFragment {
 
             @Override
             public void onNext(OperateResult<T> operateResult) {
-                handleResult(operateResult, this);
+                handleResult(operateResult);
             }
         };
     }
@@ -167,13 +167,13 @@ public abstract class BaseDetailFragment<T> extends BaseFragment {
     /**
      * 成功时显示内容；998表示空，997按成功显示，其他失败码走onError显示错误页
      */
-    private void handleResult(OperateResult<T> operateResult, Subscriber<OperateResult<T>> from) {
+    private void handleResult(OperateResult<T> operateResult) {
         if (operateResult.ok() || operateResult.getCode() == 997) {
             onDataReceivedNext(operateResult);
         } else if (operateResult.getCode() == 998) {
             mStatusView.showEmpty();
         } else {
-            from.onError(new IllegalArgumentException("code " + operateResult.getCode()));
+            throw new IllegalArgumentException("code " + operateResult.getCode());
         }
     }
 

@@ -259,8 +259,7 @@ public abstract class BasePageFragment<T> extends BaseFragment {
           loadComplete();
           // A non-ok result is routed through onError, so it gets the same error view and
           // finishLoad(false) as a transport failure.
-          onError(new IllegalArgumentException());
-          return;
+          throw new IllegalArgumentException();
         }
         loadComplete();
         // The empty and no-more checks must run before addAll, because onDataReceivedNext clears

@@ -187,7 +187,7 @@ public abstract class BaseDetailFragment<T> extends BaseFragment {
                     } else if (operateResult.getCode() == 997){
                         onDataReceivedNext(operateResult);
                     } else {
-                        onError(new IllegalArgumentException());
+                        throw new IllegalArgumentException();
                     }
 
                     return;
@@ -244,7 +244,7 @@ public abstract class BaseDetailFragment<T> extends BaseFragment {
                     } else if (operateResult.getCode() == 997){
                         onDataReceivedNext(operateResult);
                     } else {
-                        onError(new IllegalArgumentException());
+                        throw new IllegalArgumentException();
                     }
 
                     return;

@@ -139,7 +139,7 @@ public abstract class BasePageFragment<T> extends BaseFragment {
                     loadComplete();
                     // Goes through onError so the status view and the page strategy are reset the
                     // same way as for a network failure.
-                    onError(new IllegalArgumentException());
+                    throw new IllegalArgumentException();
                 }
             }
         };
