@@ -43,7 +43,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
 
     /**
      * A view that is neither BaseFragment nor BaseActivity leaves mActivity null, and the later
-     * validContext calls then throw NullPointerException.
+     * validContext calls then treat the screen as gone.
      */
     public ProgressSubscriber(IView view) {
         if (view instanceof BaseFragment) {
@@ -167,7 +167,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
      * unsubscribes so no further callbacks reach that screen.
      */
     private boolean validContext() {
-        Activity activity = mActivity.get();
+        Activity activity = mActivity == null ? null : mActivity.get();
         if (null == activity || activity.isDestroyed() || activity.isFinishing()) {
             if (!isUnsubscribed()) {
                 unsubscribe();
