@@ -166,11 +166,13 @@ public class ExamJobsTest {
         // The page submitted: the recordings of this paper are deleted, others kept, the recorder hides.
         File dir = new File(test.getFilesDir(), "SoundRecorder");
         File mine = new File(dir, "P2_P2-2.aac"), other = new File(dir, "P4_P4-2.aac");
-        assertTrue(writeFile(mine) && writeFile(other));
+        File sameEnding = new File(dir, "XP2_XP2-1.aac"); // paper XP2, whose id ends with P2
+        assertTrue(writeFile(mine) && writeFile(other) && writeFile(sameEnding));
         bridge(test).commitExamSuccess();
         idle(100);
         assertFalse(mine.exists());
         assertTrue(other.exists());
+        assertTrue(sameEnding.exists());
         assertNotEquals(View.VISIBLE, recorder.getVisibility());
     }
 

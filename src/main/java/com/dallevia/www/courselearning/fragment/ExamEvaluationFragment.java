@@ -635,7 +635,7 @@ public class ExamEvaluationFragment extends BaseTestFragment implements ExamEval
                 }
             });
             if(frame_audio == null) return;
-            // Only files directly inside SoundRecorder whose names contain paperId followed by "_"
+            // Only files directly inside SoundRecorder whose names start with paperId followed by "_"
             // are deleted. Subdirectories are left alone.
             String filePath = mActivity.getFilesDir().getPath() + "/SoundRecorder/";
             String paperId = frame_audio.getQuizPaperId();
@@ -647,7 +647,7 @@ public class ExamEvaluationFragment extends BaseTestFragment implements ExamEval
                 if (files.length > 0) {
                     for (int i = 0; i < files.length; i++) {
                         if (!files[i].isDirectory()) {
-                            if (files[i].getName().indexOf(paperId + "_") > -1) {
+                            if (files[i].getName().startsWith(paperId + "_")) {
                                 files[i].delete();
                             }
                         }

@@ -332,12 +332,12 @@ public class ExamPaperFragment extends BaseDetailFragment implements ExamAudioLa
             String quizid = frame_audio.getQuizPaperId();
             if (FileUtils.pathExists(path)) {
                 File filelist = new File(path);
-                // Files are deleted only when their name contains "<quizPaperId>_", matching the
+                // Files are deleted only when their name starts with "<quizPaperId>_", matching the
                 // "<paper>_<question>.aac" naming used in getJsId; e.g. paper 12 removes 12_5.aac.
                 File[] files = filelist.listFiles();
                 if (files.length > 0) {
                     for (int i = 0; i < files.length; i++) {
-                        if (!files[i].isDirectory() && files[i].getName().indexOf(quizid + "_") > -1) {
+                        if (!files[i].isDirectory() && files[i].getName().startsWith(quizid + "_")) {
                             files[i].delete();
                         }
                     }
