@@ -54,9 +54,9 @@ public class BillBoardListFragment extends BaseListFragment<HomeRank> {
         mListView.setDivider(new ColorDrawable(Color.GRAY));
         mListView.setDividerHeight(1);
 
-        // With both ids present the course board is fetched in one unpaged request, so load-more
-        // is turned off to stop the same list being requested again for later pages.
-        if (!TextUtils.isEmpty(courseId) && !TextUtils.isEmpty(clazzId)) {
+        // Unless only a class id is present the course board is fetched in one unpaged request, so
+        // load-more is turned off to stop the same list being requested again for later pages.
+        if (!TextUtils.isEmpty(courseId) || TextUtils.isEmpty(clazzId)) {
             disableLoadMore();
         }
     }
