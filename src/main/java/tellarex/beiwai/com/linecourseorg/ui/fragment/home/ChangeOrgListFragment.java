@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.dallevia.www.basiclib.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import tellarex.beiwai.com.linecourseorg.BFClassApp;
@@ -44,6 +45,9 @@ public class ChangeOrgListFragment extends BaseFragment implements View.OnClickL
         // saved the string is empty, and the loop below needs a non-null list.
         List<LoginUserModel.ItemBean> mDatas = JSON.parseArray(orrgInfo, LoginUserModel.ItemBean
                 .class);
+        if (mDatas == null) {
+            mDatas = new ArrayList<>();
+        }
 
         // Pre-checks the organisation whose user id matches the current user, so the current
         // organisation shows as selected.
