@@ -15,6 +15,7 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.open;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.screenshot;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.texts;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitForLoads;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.server.StandInServer;
 import tellarex.beiwai.com.linecourseorg.constant.Config;
+import tellarex.beiwai.com.linecourseorg.widget.StatusView;
 import tellarex.beiwai.com.linecourseorg.widget.filter.typeview.SingleListView;
 import tellarex.beiwai.com.linecourseorg.adapter.home.SharedResourceAdapter;
 import tellarex.beiwai.com.linecourseorg.adapter.home.SharedResourceDetailAdapter;
@@ -171,6 +173,7 @@ public class RecordsJobsTest {
         // before the choice: today's lesson of that course and the one three days ago of 英语语音教学 (if still this month)
         assertEquals(now.get(java.util.Calendar.DAY_OF_MONTH) > 3 ? 2 : 1, before);
         assertTrue(texts(page.getWindow().getDecorView()).contains("英语课堂教学设计"));
+
     }
 
     @Test
@@ -212,6 +215,26 @@ public class RecordsJobsTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("application/pdf", opened.getType());
         assertTrue(opened.getData().toString().endsWith(file.getName()));
+    }
+
+    @Test
+    public void sharedResourceWithdrawnMeanwhileShowsTheServersMessage() {
+        MainActivity main = mineTab("zhangsan", "123456");
+        Activity page = grid(main, 3);
+        ListView list = waitForList(page, SharedResourceAdapter.class);
+        waitFor("resources", () -> list.getAdapter().getCount() == 2);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("英语教师课堂用语手册"));
+        // the listed resource is taken off the server before it is opened
+        JSONArray datums = JSON.parseArray(StandInServer.get("datums"));
+        datums.removeIf(d -> "D1".equals(((JSONObject) d).getString("id")));
+        StandInServer.put("datums", datums.toJSONString());
+
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.raly_share_resource));
+        Activity detail = open(page);
+        waitForLoads();
+        assertEquals("资料不存在", lastToast() == null ? null : lastToast().trim());
+        StatusView status = (StatusView) find(detail.getWindow().getDecorView(), v -> v instanceof StatusView);
+        assertEquals(StatusView.ERROR_STATE, status.getCurrentState());
     }
 
     @Test

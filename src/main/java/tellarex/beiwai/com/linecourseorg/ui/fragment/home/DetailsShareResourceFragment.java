@@ -110,14 +110,16 @@ public class DetailsShareResourceFragment extends BaseListFragment<ShareResource
                     OperateResult<ShareResourceDownList> res = JSON.parseObject(s,
                             new TypeReference<OperateResult<ShareResourceDownList>>() {
                             });
-                    // The code is forced to 1 whatever the server sent, so the base list treats
-                    // every parsed response as a success.
-                    res.setCode(1);
                     // item is written on the request's thread and read in onDataSuccessReceived,
                     // so the header can only be filled after this map has run.
                     item = JSON.parseObject(s,
                             new TypeReference<OperateResult<ShareResourceDetail>>() {
                             }).getItem();
+                    // The code is forced to 1 only when a detail item was parsed, so the base list
+                    // treats those responses as a success and keeps the server's code otherwise.
+                    if (item != null) {
+                        res.setCode(1);
+                    }
 
                     return res;
                 });
@@ -129,8 +131,11 @@ public class DetailsShareResourceFragment extends BaseListFragment<ShareResource
     @Override
     protected void onDataSuccessReceived() {
         super.onDataSuccessReceived();
-        // item is set only by requestData, so this runs only after a successful response that
-        // parsed to a non-null item.
+        // item is set only by requestData; the header is filled only when it parsed to a
+        // non-null item.
+        if (item == null) {
+            return;
+        }
         txt_shared_title.setText(item.getTitle());
         txt_shared_time.setText(item.getCreateTime());
         txt_shared_status.setText("[" + item.getDepartmentType() + "]");
