@@ -65,8 +65,8 @@ public class NoticeDetailFragment extends BaseDetailFragment<NoticeDetailResult>
             return;
         }
 
-        // getTitle is trimmed without a null check, so a null title throws here.
-        titleTextView.setText(model.getItem().getTitle().trim());
+        // getTitle is trimmed; a null title is shown as empty text.
+        titleTextView.setText(model.getItem().getTitle() == null ? "" : model.getItem().getTitle().trim());
 
         // The time must look like "2020-01-02 03:04:05"; a string that does not parse is logged
         // and the date view is left unchanged.

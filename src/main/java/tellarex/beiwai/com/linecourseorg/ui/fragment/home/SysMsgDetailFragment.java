@@ -62,8 +62,8 @@ public class SysMsgDetailFragment extends BaseDetailFragment<NoticeDetailResult>
     protected void renderContainer(OperateResult<NoticeDetailResult> data) {
 
         if (data.getItem() != null) {
-            // The title is trimmed but not null-checked; a missing title throws.
-            titleTextView.setText(data.getItem().getTitle().trim());
+            // The title is trimmed; a missing title is shown as empty text.
+            titleTextView.setText(data.getItem().getTitle() == null ? "" : data.getItem().getTitle().trim());
             if (!TextUtils.isEmpty(data.getItem().getCreateTime())) {
                 // Keeps the text before the first space, so "2020-01-02 10:00" shows the date part
                 // only. If there is no space, indexOf returns -1 and substring throws.
