@@ -38,8 +38,8 @@ public class NoticeDetailFragmentInstance extends BaseDetailFragment<NoticeDetai
     @BindView(R.id.content)
     TextView contentTextView;
     /**
-     * One shared instance held statically; getFragmentInstance hands out the same object every
-     * time.
+     * One shared instance held statically; getFragmentInstance hands out the same object until
+     * that fragment is destroyed.
      */
     private static NoticeDetailFragmentInstance fragmentInstance = null;
 
@@ -65,8 +65,9 @@ public class NoticeDetailFragmentInstance extends BaseDetailFragment<NoticeDetai
             return;
         }
 
-        // A null title throws here, because trim is called without a check.
-        titleTextView.setText(model.getItem().getTitle().trim());
+        // A null title is shown as empty text.
+        String title = model.getItem().getTitle();
+        titleTextView.setText(title == null ? "" : title.trim());
 
         // Expects "yyyy-MM-dd HH:mm:ss"; on ParseException the date view keeps its previous text.
         if (!TextUtils.isEmpty(model.getItem().getCreateTime())) {
@@ -136,6 +137,9 @@ public class NoticeDetailFragmentInstance extends BaseDetailFragment<NoticeDetai
     public void onDestroy() {
         super.onDestroy();
         RichText.clear(mActivity);
+        if (fragmentInstance == this) {
+            fragmentInstance = null;
+        }
     }
 
 }
