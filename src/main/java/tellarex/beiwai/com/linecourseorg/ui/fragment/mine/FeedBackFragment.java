@@ -167,7 +167,7 @@ public class FeedBackFragment extends BaseFragment implements MyRadioGroup.OnChe
 
                 // No explanation needed, we can request the permission.
 
-                ActivityCompat.requestPermissions(mActivity,
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         PERMISSIONS_REQUEST_READ_CONTACTS);
 
