@@ -156,7 +156,7 @@ public class FeedBackFragmentTwo extends BaseFragment implements MyRadioGroup.On
 
                 // No explanation needed, we can request the permission.
 
-                ActivityCompat.requestPermissions(mActivity,
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         PERMISSIONS_REQUEST_READ_CONTACTS);
 
