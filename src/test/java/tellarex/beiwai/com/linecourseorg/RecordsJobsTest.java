@@ -174,6 +174,14 @@ public class RecordsJobsTest {
         assertEquals(now.get(java.util.Calendar.DAY_OF_MONTH) > 3 ? 2 : 1, before);
         assertTrue(texts(page.getWindow().getDecorView()).contains("英语课堂教学设计"));
 
+        // next month has no lessons of zhangsan: swiping to it leaves no day marked
+        swipeToNextMonth(calendar);
+        java.util.Calendar next = (java.util.Calendar) now.clone();
+        next.add(java.util.Calendar.MONTH, 1);
+        assertEquals(next.get(java.util.Calendar.YEAR) + "年" + (next.get(java.util.Calendar.MONTH) + 1) + "月",
+                ((TextView) page.findViewById(R.id.tv_month_day)).getText().toString());
+        waitForLoads();
+        assertTrue(marks(calendar).toString(), marks(calendar).isEmpty());
     }
 
     @Test
@@ -425,6 +433,20 @@ public class RecordsJobsTest {
         long t = SystemClock.uptimeMillis();
         calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    /** Swipes the month grid from right to left, as a user goes to the next month. */
+    private static void swipeToNextMonth(CalendarView calendar) {
+        float y = calendar.getHeight() / 2f;
+        float from = calendar.getWidth() * 0.8f;
+        float to = calendar.getWidth() * 0.2f;
+        long t = SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        }
+        calendar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, to, y, 0));
         idle(100);
     }
 

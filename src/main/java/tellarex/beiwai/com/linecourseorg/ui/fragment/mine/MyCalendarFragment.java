@@ -198,8 +198,7 @@ public class MyCalendarFragment extends BaseDropdownListFragment<YearMonthCourse
      * 构建日历-课程日程表日期
      */
     private void buildCalendarScheduleData(List<CourseSchedule> courseList) {
-        // With a null or empty list the calendar keeps the scheme marks it already had, so the
-        // previous month's markers stay in place.
+        // With a null or empty list the calendar's scheme marks are cleared.
         if(courseList != null && !courseList.isEmpty()) {
             List<com.haibin.calendarview.Calendar> calendarList = new ArrayList<>();
             for(CourseSchedule courseSchedule : courseList) {
@@ -208,6 +207,8 @@ public class MyCalendarFragment extends BaseDropdownListFragment<YearMonthCourse
                 calendarList.add(calendar);
             }
             mCalendarView.setSchemeDate(calendarList);
+        } else {
+            mCalendarView.setSchemeDate(new ArrayList<com.haibin.calendarview.Calendar>());
         }
     }
 
