@@ -380,4 +380,18 @@ public class PersonalNewFragment extends BaseFragment {
         fillInfo();
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoSaveName = savedInstanceState.getString("photoSaveName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoSaveName", photoSaveName);
+    }
+
 }
