@@ -137,7 +137,7 @@ public class StringUtils {
             map = new HashMap<String, String>();
             String[] arrTemp = url.split("&");
             for (String str : arrTemp) {
-                String[] qs = str.split("=");
+                String[] qs = str.split("=", 2);
                 map.put(qs[0], qs.length > 1 ? qs[1] : "");
             }
         }

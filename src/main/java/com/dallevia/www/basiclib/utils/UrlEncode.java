@@ -22,7 +22,7 @@ public class UrlEncode {
             String[] paramsStr = params.split("&");
             // 存入map中
             for (int i = 0; i < paramsStr.length; i++) {
-                String[] ps = paramsStr[i].split("=");
+                String[] ps = paramsStr[i].split("=", 2);
                 if (ps.length == 2) {
                     m.put(ps[0], ps[1]);
                 } else {

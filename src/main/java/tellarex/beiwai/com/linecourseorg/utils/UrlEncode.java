@@ -22,7 +22,7 @@ public class UrlEncode {
             if (param.isEmpty()) {
                 continue;
             }
-            String[] ps = param.split("=");
+            String[] ps = param.split("=", 2);
             if (ps.length == 2) {
                 m.put(ps[0], ps[1]);
             } else {
