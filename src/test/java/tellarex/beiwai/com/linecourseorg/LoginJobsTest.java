@@ -16,9 +16,13 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -110,6 +114,26 @@ public class LoginJobsTest {
         assertNull(nextStarted(login));
         assertFalse(PrefUtils.getBoolean(login, "isLogin", false));
         assertEquals("", pref("password"));
+    }
+
+    @Test
+    public void passwordEyeShowsAndHidesThePasswordAndTheHiddenClearIconKeepsIt() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText password = login.findViewById(R.id.password);
+        password.requestFocus();
+        type(login, R.id.password, "123456");
+        int hidden = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        assertEquals(hidden, password.getInputType());
+        // the eye sits at the right end of the field
+        touch(password, password.getWidth() - 2);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        touch(password, password.getWidth() - 2);
+        assertEquals(hidden, password.getInputType());
+
+        // with the focus on the name the clear icon left of the eye is hidden; a tap where it was keeps the text
+        login.findViewById(R.id.usercode).requestFocus();
+        touch(password, password.getWidth() - password.getPaddingRight() + 2);
+        assertEquals("123456", password.getText().toString());
     }
 
     @Test
@@ -324,6 +348,15 @@ public class LoginJobsTest {
 
     private static String pref(String key) {
         return PrefUtils.getString(RuntimeEnvironment.getApplication(), key, "");
+    }
+
+    /** Taps the view at x, halfway down. */
+    private static void touch(View v, float x) {
+        float y = v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
     }
 
     private static void type(Activity activity, int id, String text) {

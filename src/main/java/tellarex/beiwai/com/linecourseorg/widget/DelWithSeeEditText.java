@@ -168,7 +168,7 @@ public class DelWithSeeEditText extends EditText implements View.OnFocusChangeLi
                     if (getInputType() == 0x00000081) {
                         // The toggle checks for exactly this value. Any other input type is
                         // treated as visible and switched to 0x00000081.
-                        setInputType(0x00000090);// 设置输入框里面内容为可见
+                        setInputType(0x00000091);// 设置输入框里面内容为可见
                         // Moves the cursor to the end of the text after the input type is
                         // replaced.
                         setSelection(getText().length());
@@ -181,7 +181,7 @@ public class DelWithSeeEditText extends EditText implements View.OnFocusChangeLi
                         passwordEye = passwordEyeInvisible;
                         invalidate();
                     }
-                } else {
+                } else if (clearBut != null) {
                     // 是删除按钮时，清空文字，并把按钮状态恢复为初始化状态
                     setText("");
                     clearBut = null;
