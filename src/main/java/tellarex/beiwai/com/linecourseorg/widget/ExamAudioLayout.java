@@ -530,6 +530,7 @@ public class ExamAudioLayout  extends FrameLayout implements View.OnClickListene
             @Override
             public void onFailure(Exception error) {
                 loadingDialog.dismiss();
+                ToastUtils.getInstance().showBottomTip("录音转换失败，请重试");
                 Log.d("onFailure",error.getLocalizedMessage());
             }
         };
