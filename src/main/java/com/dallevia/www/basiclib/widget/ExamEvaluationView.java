@@ -158,7 +158,11 @@ public class ExamEvaluationView extends FrameLayout implements View.OnClickListe
                 // start. The check runs on every tick, so it can fire within one tick past the
                 // limit.
                 if((SystemClock.elapsedRealtime() - mChronometerTime.getBase())>60*15*1000){
-                    startRecord( false);
+                    if ("110050114".equals(subQuestionType)){
+                        startRecord( false);
+                    } else {
+                        onRecord(false);
+                    }
                 }
             }
         });
@@ -265,9 +269,9 @@ public class ExamEvaluationView extends FrameLayout implements View.OnClickListe
     }
 
     public void stopRecord(){
-        // Stops only if the service is running. This uses the intent from the last startRecord,
-        // which is null if no recording was ever started.
-        if(AppSysUtils.isServiceRunning(mContext,"com.dallevia.www.courselearning.service.RecordingService")){
+        // Stops only if the service is running. This uses the intent from the last startRecord;
+        // while it is null this view has started nothing to stop.
+        if(null != intent && AppSysUtils.isServiceRunning(mContext,"com.dallevia.www.courselearning.service.RecordingService")){
             mContext.stopService(intent);
         }
     }
@@ -325,7 +329,7 @@ public class ExamEvaluationView extends FrameLayout implements View.OnClickListe
             public void onFailure(Exception error) {
                 loadingDialog.dismiss();
                 ToastUtils.getInstance().showBottomTip("录音转换失败，请重新录音");
-                Log.d("onFailure",error.getLocalizedMessage());
+                Log.d("onFailure",String.valueOf(error));
             }
         };
         AndroidAudioConverter.with(mContext)

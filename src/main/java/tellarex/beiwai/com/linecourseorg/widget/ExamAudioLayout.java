@@ -531,7 +531,7 @@ public class ExamAudioLayout  extends FrameLayout implements View.OnClickListene
             public void onFailure(Exception error) {
                 loadingDialog.dismiss();
                 ToastUtils.getInstance().showBottomTip("录音转换失败，请重试");
-                Log.d("onFailure",error.getLocalizedMessage());
+                Log.d("onFailure",String.valueOf(error));
             }
         };
         AndroidAudioConverter.with(mContext).setFile(file)

@@ -155,7 +155,11 @@ public class ExamEvaluationView extends FrameLayout implements View.OnClickListe
                 if (time > 15 * 60 * 1000) {  //15 * 60 * 1000  时间设置为15分钟
                     // This calls stop on every tick after the limit, so the stop path must
                     // tolerate repeated calls.
-                    startRecord(false);
+                    if ("110050114".equals(subQuestionType)) {   //图片论述题
+                        startRecord(false);
+                    } else {
+                        onRecord(false);
+                    }
                 }
             }
         });
@@ -257,9 +261,9 @@ public class ExamEvaluationView extends FrameLayout implements View.OnClickListe
 
     // 停止录音
     public void stopRecord() {
-        // intent stays null until startRecord has run once; the running-service check guards the
-        // common case of it not being set yet.
-        if (AppSysUtils.isServiceRunning(mContext, "tellarex.beiwai.com.linecourseorg.service.RecordingService")) {
+        // intent stays null until startRecord has run once; in that case this view has nothing to
+        // stop.
+        if (null != intent && AppSysUtils.isServiceRunning(mContext, "tellarex.beiwai.com.linecourseorg.service.RecordingService")) {
             mContext.stopService(intent);  //停止录音
         }
     }
@@ -309,10 +313,10 @@ public class ExamEvaluationView extends FrameLayout implements View.OnClickListe
 
             @Override
             public void onFailure(Exception error) {
-                // On failure the dialog closes with no message to the user, and no upload takes
-                // place.
+                // On failure the dialog closes, the user is told, and no upload takes place.
                 loadingDialog.dismiss();
-                Log.d("onFailure", error.getLocalizedMessage());
+                ToastUtils.getInstance().showBottomTip("录音转换失败，请重新录音");
+                Log.d("onFailure", String.valueOf(error));
             }
         };
         AndroidAudioConverter.with(mContext)
