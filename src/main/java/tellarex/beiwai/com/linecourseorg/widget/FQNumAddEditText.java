@@ -119,8 +119,12 @@ public class FQNumAddEditText extends RelativeLayout {
             etContent.removeTextChangedListener(mTextWatcher);
             while (calculateLength(s.toString()) > MaxNum) {
                 // Removes one char before the cursor per pass. Example: limit 100, a paste leaving
-                // 103 chars with cursor at 103 deletes positions 102, 101 and 100. A cursor at 0
-                // would give a negative index.
+                // 103 chars with cursor at 103 deletes positions 102, 101 and 100. Once the cursor
+                // reaches 0, the excess beyond the limit is cut from the end instead.
+                if (editStart <= 0) {
+                    s.delete(MaxNum, s.length());
+                    break;
+                }
                 s.delete(editStart - 1, editEnd);
                 editStart--;
                 editEnd--;
