@@ -16,9 +16,12 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.texts;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.typeLogin;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -48,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.server.StandInServer;
 import tellarex.beiwai.com.linecourseorg.adapter.course.TrainCourseListAdapter;
@@ -190,6 +194,29 @@ public class HomeJobsTest {
         content.findViewById(R.id.btn_reset).performClick();
         waitFor("all courses again", () -> list.getAdapter().getCount() == 8);
         assertEquals("", ((TextView) content.findViewById(R.id.et_dynum)).getText().toString());
+    }
+
+    @Test
+    public void resetBeforeTheClassListArrivesKeepsThePopupWorking() {
+        LoginActivity login = typeLogin("zhangsan", "123456");
+        waitFor("MainActivity after login", () -> nextStarted(login) != null);
+        // offline, the popup's class list is never asked for, so its tags never arrive
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+
+        main.findViewById(R.id.iv_filter).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        ((TextView) content.findViewById(R.id.et_dynum)).setText("语音");
+        content.findViewById(R.id.btn_reset).performClick();
+        idle(100);
+        assertTrue(popup.isShowing());
+        assertEquals(0, ((ViewGroup) content.findViewById(R.id.tagFlowLayout)).getChildCount());
+        assertEquals("", ((TextView) content.findViewById(R.id.et_dynum)).getText().toString());
+        content.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(popup.isShowing());
     }
 
     @Test

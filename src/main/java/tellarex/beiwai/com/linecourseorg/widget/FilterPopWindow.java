@@ -166,9 +166,11 @@ public class FilterPopWindow extends PopupWindow implements IRequestFilterDataVi
                 selectedClass.clear();
 
                 tagFlowLayout.getSelectedList().clear();
-                // tagAdapter is only set after renderView, so reset before the data arrives would
-                // dereference null.
-                tagAdapter.notifyDataChanged();
+                // tagAdapter is only set after renderView, so reset before the data arrives skips
+                // the refresh.
+                if (tagAdapter != null) {
+                    tagAdapter.notifyDataChanged();
+                }
                 if (finishListener != null) {
                     // Reset reports the emptied filter at once but leaves the popup open.
                     finishListener.onFinish(et_dynum.getText().toString(), selectedClass);
