@@ -176,6 +176,9 @@ public abstract class DoubleListView<T, M> extends LinearLayout implements Adapt
                 clearSelectedRightItem();
             }
         } else { //右侧列表被点击
+            if (rightDatas == null) {
+                rightDatas = mRightAdapter.getDatas();
+            }
             // Single choice: the previous check is reset and replaced, so checkedList holds at
             // most one item.
             if (!isMultiChoiceMode) {
@@ -183,8 +186,8 @@ public abstract class DoubleListView<T, M> extends LinearLayout implements Adapt
                     resetCheckedItem(checkedList.get(0));
                 }
                 checkedList.clear();
-                // rightDatas must already be filled by a left click, because position indexes it
-                // directly.
+                // position indexes rightDatas directly; without a left click it holds the right
+                // adapter's data.
                 checkedList.add(rightDatas.get(position));
             } else {
                 //点击的是第0项(全部)，上次选中的不是全部
