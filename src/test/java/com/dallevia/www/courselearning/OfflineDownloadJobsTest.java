@@ -110,7 +110,6 @@ public class OfflineDownloadJobsTest {
         userId = BFClassAppConfig.getUserId(app);
     }
 
-    // job 27
 
     @Test
     public void queueVideoFromCourseDownloadOutline() {
@@ -126,7 +125,7 @@ public class OfflineDownloadJobsTest {
         assertEquals(1, row.definition);
         assertEquals("LC1", row.learnerCourseId);
         assertEquals(COURSE, UcloudCourseVideoSumDao.querySingle("KC101", userId).name);
-        screenshot(outline, "job27-download-outline");
+        screenshot(outline, "download-outline");
     }
 
     @Test
@@ -141,7 +140,6 @@ public class OfflineDownloadJobsTest {
         assertNull(UcloudCourseVideoSumDao.querySingle("KC101", userId));
     }
 
-    // job 28
 
     @Test
     public void runPauseAndResumeDownload() throws Exception {
@@ -157,7 +155,7 @@ public class OfflineDownloadJobsTest {
         settle();
         assertIcon(R.mipmap.cl_down_pause, rowView(downloading, VIDEO));
         assertTrue(UcloudDownloadVideoInfoDao.findAllDownloadedVideos("KC101", userId).isEmpty());
-        screenshot(pager, "job28-downloading-paused");
+        screenshot(pager, "downloading-paused");
 
         click(rowView(downloading, VIDEO));                     // resume
         waitFor("the finished download", () -> !UcloudDownloadVideoInfoDao.findAllDownloadedVideos("KC101", userId).isEmpty());
@@ -175,7 +173,6 @@ public class OfflineDownloadJobsTest {
         waitFor("the video in 已下载", () -> position(list(fragment(pager, DownloadedFragment.class)), VIDEO) >= 0);
     }
 
-    // job 29
 
     @Test
     public void myDownloadsOpensACourseThatPassesTheCheck() {
@@ -183,7 +180,7 @@ public class OfflineDownloadJobsTest {
         CommonActivity mine = openMyDownloads();
         ListView courses = list(fragment(mine, MyDownloadFragment.class));
         View course = rowView(courses, COURSE);
-        screenshot(mine, "job29-my-downloads");
+        screenshot(mine, "my-downloads");
 
         click(course.findViewById(R.id.btn_check));
         waitFor("the course's download pages", () -> nextStarted(mine) != null);
@@ -206,7 +203,6 @@ public class OfflineDownloadJobsTest {
         assertNull(nextStarted(mine));
     }
 
-    // job 30
 
     @Test
     public void playDownloadedVideoOfflineThroughTheLocalServer() throws Exception {
@@ -244,7 +240,6 @@ public class OfflineDownloadJobsTest {
         assertNull(UcloudDownloadVideoInfoDao.querySingle("KC101", userId, 10111));
     }
 
-    // job 31
 
     @Test
     public void deleteDownloadedVideoInEditMode() {
@@ -252,7 +247,7 @@ public class OfflineDownloadJobsTest {
         ListView downloaded = list(fragment(pager, DownloadedFragment.class));
         menu(pager, R.id.menu_edit);
         click(rowView(downloaded, VIDEO));
-        screenshot(pager, "job31-edit-mode");
+        screenshot(pager, "download-edit-mode");
         click(fragment(pager, DownloadedFragment.class).getView().findViewById(R.id.tv_del));
 
         waitFor("the course summary gone", () -> UcloudCourseVideoSumDao.querySingle("KC101", userId) == null);

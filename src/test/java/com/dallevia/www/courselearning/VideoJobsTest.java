@@ -123,7 +123,6 @@ public class VideoJobsTest {
         GSYVideoManager.instance().releaseMediaPlayer();
     }
 
-    // job 16
 
     @Test
     public void watchVideoSwitchingDefinitionSpeedAndSubtitles() {
@@ -156,7 +155,7 @@ public class VideoJobsTest {
         waitForPlaying(CDN + "kc101_v1_720p.m3u8");
         assertEquals("超清", text(player, R.id.tv_definition));
         assertTrue(media().getCurrentPosition() >= before);    // the new definition goes on from the same place
-        screenshot(learning, "job16-video");
+        screenshot(learning, "video");
     }
 
     @Test
@@ -173,7 +172,7 @@ public class VideoJobsTest {
         RecyclerView questions = window.getContentView().findViewById(R.id.questionlist);
         View first = item(questions, 0);
         assertTrue(texts(first).contains("1/2 判断题 (必答题)"));
-        screenshotWithPopup(learning, window, "job16-question");
+        screenshotWithPopup(learning, window, "video-question");
 
         click(first.findViewById(R.id.optionYes));               // 学生: a true/false answer is sent at once
         ShadowLooper.idleMainLooper();
@@ -212,7 +211,6 @@ public class VideoJobsTest {
         assertFalse(questionWindowShowing());
     }
 
-    // job 18
 
     @Test
     public void playVrVideoAndReportItsTime() {
@@ -229,14 +227,13 @@ public class VideoJobsTest {
         click(vr.get().findViewById(R.id.video_view));            // a tap pauses
         String status = text(vr.get().getWindow().getDecorView(), R.id.status_text);
         assertTrue(status, status.matches("暂停: [1-9]\\d*\\.\\d\\d / 180\\.0 s\\."));
-        screenshot(vr.get(), "job18-vr");
+        screenshot(vr.get(), "vr-video");
 
         vr.pause().stop().destroy();
         waitFor("the VR study record", () -> records("20003", 10112).size() == 1);
         assertEquals("LC10", records("20003", 10112).get(0).getString("learnerCourseId"));
     }
 
-    // job 17
 
     @Test
     public void leavingTheVideoReportsStudyTimeAndPosition() {

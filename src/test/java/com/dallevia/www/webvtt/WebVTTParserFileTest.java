@@ -21,7 +21,7 @@ import java.io.Writer;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 16: a downloaded subtitle file becomes timed cues that reach the player intact. */
+/** a downloaded subtitle file becomes timed cues that reach the player intact. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WebVTTParserFileTest {

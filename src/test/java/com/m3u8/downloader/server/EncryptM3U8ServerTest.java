@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Job 30: a downloaded video is served to the player on 127.0.0.1 and kept encrypted between plays. */
+/** a downloaded video is served to the player on 127.0.0.1 and kept encrypted between plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EncryptM3U8ServerTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 17: study time that could not be reported is queued, and cleared after a good sync. */
+/** study time that could not be reported is queued, and cleared after a good sync. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SyncCourseProgressDaoTest {

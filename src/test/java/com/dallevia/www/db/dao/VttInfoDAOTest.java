@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 16: downloaded subtitle files are cached per video element and found again by URL. */
+/** downloaded subtitle files are cached per video element and found again by URL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VttInfoDAOTest {
