@@ -20,10 +20,10 @@ public class LoginModelImpl {
     }
 
     /**
-     * tid and treq go to the server unchanged, in this order.
+     * The login name and password go to the server unchanged, in this order.
      */
-    public Observable<OperateResult<LoginUserModel.ItemBean>> logonSso(String tid, String treq) {
-        return ServiceFactory.getInstance().createService(HomeApi.class).logonSso(tid, treq);
+    public Observable<OperateResult<LoginUserModel.ItemBean>> logonSso(String loginName, String password) {
+        return ServiceFactory.getInstance().createService(HomeApi.class).logonSso(loginName, password);
     }
 
 }
