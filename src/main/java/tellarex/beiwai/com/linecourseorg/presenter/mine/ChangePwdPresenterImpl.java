@@ -22,13 +22,13 @@ public class ChangePwdPresenterImpl extends BasePresenter{
         changePwdModel = new ChangePwdModelImpl();
     }
 
-    public  void changePwd(final String oldPwd, final String userCode, final String userPwd){
+    public  void changePwd(final String userId, final String oldPwd, final String newPwd){
 
-        pwd = userPwd;
+        pwd = newPwd;
 
         subscriber = createSubscriber();
 
-        changePwdModel.changePassword(oldPwd,userCode,userPwd).compose(TransformUtil.defaultSchedulers())
+        changePwdModel.changePassword(userId,oldPwd,newPwd).compose(TransformUtil.defaultSchedulers())
                 .compose(TransformUtil.toSubscribe(subscriber))
                 .subscribe(subscriber);
     }
