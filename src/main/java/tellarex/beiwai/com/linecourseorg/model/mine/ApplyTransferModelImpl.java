@@ -13,11 +13,11 @@ import rx.Observable;
 public class ApplyTransferModelImpl {
 
     /**
-     * Sends one transfer request. The ids and purpose text are passed through without checks, so
-     * callers must validate them first.
+     * Sends one transfer request. The ids and the reason and intention texts are passed through
+     * without checks, so callers must validate them first.
      */
-    public Observable<OperateResult<String>> commitApplyTransfer(String userId, String transferId, String transferTypeId, String purpose) {
-        return ServiceFactory.getInstance().createService(MineApi.class).commitApplyTransfer(userId, transferId, transferTypeId, purpose);
+    public Observable<OperateResult<String>> commitApplyTransfer(String userId, String fromClazzId, String reason, String intention) {
+        return ServiceFactory.getInstance().createService(MineApi.class).commitApplyTransfer(userId, fromClazzId, reason, intention);
     }
     /**
      * Lists the user's transfer records, which a caller can use before committing a new one.

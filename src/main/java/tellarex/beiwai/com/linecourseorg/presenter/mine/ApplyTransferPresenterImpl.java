@@ -22,9 +22,9 @@ public class ApplyTransferPresenterImpl extends BasePresenter{
         transferView.showCheckedClazzName(clazzName,clazzCode);
     }
 
-    public void commitApplyTransfer(String conJudgmentCode, String conOrg, String conUserCode, String conRemark){
+    public void commitApplyTransfer(String userId, String fromClazzId, String reason, String intention){
         subscriber = createSubscriber();
-        applyTransferModel.commitApplyTransfer(conJudgmentCode,conOrg,conUserCode,conRemark)
+        applyTransferModel.commitApplyTransfer(userId,fromClazzId,reason,intention)
                             .compose(TransformUtil.defaultSchedulers())
                             .compose(TransformUtil.toSubscribe(subscriber))
                             .subscribe(subscriber);
