@@ -18,8 +18,8 @@ public class ApplyTransferPresenterImpl extends BasePresenter{
         applyTransferModel = new ApplyTransferModelImpl();
     }
 
-    public void showCheckedClazzName(String clazzName, String clazzCode){
-        transferView.showCheckedClazzName(clazzName,clazzCode);
+    public void showCheckedClazzName(String clazzId, String clazzName){
+        transferView.showCheckedClazzName(clazzId,clazzName);
     }
 
     public void commitApplyTransfer(String userId, String fromClazzId, String reason, String intention){

@@ -281,7 +281,7 @@ public class MineCenterFragment extends BaseFragment implements IMineView, IAppl
 
 
     @Override
-    public void showCheckedClazzName(String clazzName, String clazzId) {
+    public void showCheckedClazzName(String clazzId, String clazzName) {
     }
 
     @Override
