@@ -11,30 +11,31 @@ import rx.Observable;
  */
 public class ForgetPwdModelImpl {
 
-    public Observable<OperateResult<String>> getImgCode(String mobilePhone) {
-        return ServiceFactory.getInstance().createService(MineApi.class).getImgCode(mobilePhone);
+    public Observable<OperateResult<String>> getImgCode(String loginName) {
+        return ServiceFactory.getInstance().createService(MineApi.class).getImgCode(loginName);
     }
 
     /**
-     * The SMS code comes first here. checkCode below takes the phone first, and both are plain
-     * strings, so a swap still compiles.
+     * Takes the login name, then the image code the user typed; the server sends the message
+     * code only if the image code is right.
      */
-    public Observable<OperateResult<String>> getMessageCode(String smsCode,String mobilePhone) {
-        return ServiceFactory.getInstance().createService(MineApi.class).getMessageCode(smsCode,mobilePhone);
+    public Observable<OperateResult<String>> getMessageCode(String loginName,String randomCode) {
+        return ServiceFactory.getInstance().createService(MineApi.class).getMessageCode(loginName,randomCode);
     }
 
     /**
-     * Must run after getMessageCode has sent a code to this phone.
+     * Checks the image code and the message code together. Must run after getMessageCode has
+     * sent the message code.
      */
-    public Observable<OperateResult<String>> checkCode(String mobilePhone,String smsCode) {
-        return ServiceFactory.getInstance().createService(MineApi.class).CheckCode(mobilePhone,smsCode);
+    public Observable<OperateResult<String>> checkCode(String randomCode,String checkCode) {
+        return ServiceFactory.getInstance().createService(MineApi.class).CheckCode(randomCode,checkCode);
     }
 
     /**
-     * Takes the phone and the verified code, with no new password argument.
+     * Takes the login name and the new password.
      */
-    public Observable<OperateResult<String>> resetPassword(String mobilePhone,String mobileCode) {
-        return ServiceFactory.getInstance().createService(MineApi.class).ResetPassword(mobilePhone,mobileCode);
+    public Observable<OperateResult<String>> resetPassword(String loginName,String newPwd) {
+        return ServiceFactory.getInstance().createService(MineApi.class).ResetPassword(loginName,newPwd);
     }
 
 }

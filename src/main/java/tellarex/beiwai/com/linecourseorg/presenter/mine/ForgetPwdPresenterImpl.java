@@ -65,10 +65,10 @@ public class ForgetPwdPresenterImpl extends BasePresenter{
                 .subscribe(subscriber);
     }
 
-    public void CheckCode(String name,String code){
+    public void CheckCode(String randomCode,String checkCode){
         subscriber = createCheckCodeSubscriber();
 
-        forgetPwdModel.checkCode(name,code).compose(TransformUtil.defaultSchedulers())
+        forgetPwdModel.checkCode(randomCode,checkCode).compose(TransformUtil.defaultSchedulers())
                 .compose(TransformUtil.toSubscribe(subscriber))
                 .subscribe(subscriber);
     }
