@@ -13,30 +13,31 @@ import rx.Observable;
 public class ModifyEmailMobileModelImpl {
 
     /**
-     * Takes no arguments. Its result is passed as validnum to getmobilemsg and getemailmsg.
+     * Takes no arguments. Its result is drawn as the picture code, and what the user types from it
+     * is passed as validateNum to getmobilemsg, getemailmsg, bindmobile and bindemail.
      */
     public Observable<OperateResult<String>> getvalidnum() {
         return ServiceFactory.getInstance().createService(MineApi.class).getvalidnum();
     }
 
-    public Observable<OperateResult<String>> getmobilemsg(String validnum,String mobile) {
-        return ServiceFactory.getInstance().createService(MineApi.class).getmobilemsg(validnum,mobile);
+    public Observable<OperateResult<String>> getmobilemsg(String mobile,String validateNum) {
+        return ServiceFactory.getInstance().createService(MineApi.class).getmobilemsg(mobile,validateNum);
     }
 
-    public Observable<OperateResult<String>> getemailmsg(String validnum,String email) {
-        return ServiceFactory.getInstance().createService(MineApi.class).getemailmsg(validnum,email);
+    public Observable<OperateResult<String>> getemailmsg(String email,String validateNum) {
+        return ServiceFactory.getInstance().createService(MineApi.class).getemailmsg(email,validateNum);
     }
 
     /**
      * The code must be the one sent to this mobile by getmobilemsg.
      */
-    public Observable<OperateResult<String>> bindmobile(String userId,String mobile,String code) {
-        return ServiceFactory.getInstance().createService(MineApi.class).bindmobile(userId,mobile,code);
+    public Observable<OperateResult<String>> bindmobile(String mobile,String mobileCode,String validateNum) {
+        return ServiceFactory.getInstance().createService(MineApi.class).bindmobile(mobile,mobileCode,validateNum);
     }
     /**
      * The code must be the one sent to this email by getemailmsg.
      */
-    public Observable<OperateResult<String>> bindemail(String userId,String email,String code) {
-        return ServiceFactory.getInstance().createService(MineApi.class).bindemail(userId,email,code);
+    public Observable<OperateResult<String>> bindemail(String email,String emailCode,String validateNum) {
+        return ServiceFactory.getInstance().createService(MineApi.class).bindemail(email,emailCode,validateNum);
     }
 }

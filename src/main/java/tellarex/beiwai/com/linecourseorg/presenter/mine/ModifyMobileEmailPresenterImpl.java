@@ -34,11 +34,11 @@ public class ModifyMobileEmailPresenterImpl extends BasePresenter{
         };
     }
 
-    public void getmobilemsg(String mobile, String userCode){
+    public void getmobilemsg(String mobile, String validateNum){
 
         subscriber = getMsgSubscriber();
 
-        modifyEmailMobileModel.getmobilemsg(mobile,userCode)
+        modifyEmailMobileModel.getmobilemsg(mobile,validateNum)
             .compose(TransformUtil.defaultSchedulers())
             .compose(TransformUtil.toSubscribe(subscriber))
             .subscribe(subscriber);
@@ -60,11 +60,11 @@ public class ModifyMobileEmailPresenterImpl extends BasePresenter{
         };
     }
 
-    public void getemailmsg(String email, String userCode){
+    public void getemailmsg(String email, String validateNum){
 
         subscriber = getMsgSubscriber();
 
-        modifyEmailMobileModel.getemailmsg(email,userCode)
+        modifyEmailMobileModel.getemailmsg(email,validateNum)
             .compose(TransformUtil.defaultSchedulers())
             .compose(TransformUtil.toSubscribe(subscriber))
             .subscribe(subscriber);
@@ -72,11 +72,11 @@ public class ModifyMobileEmailPresenterImpl extends BasePresenter{
     }
 
 
-    public void bindMobile(String fillOnvaildNum, String fillOnMobileValidCode, String getOnBindMObileMsg){
+    public void bindMobile(String mobile, String mobileCode, String validateNum){
 
         subscriber = getBindSubscriber();
 
-        modifyEmailMobileModel.bindmobile(fillOnvaildNum, fillOnMobileValidCode, getOnBindMObileMsg)
+        modifyEmailMobileModel.bindmobile(mobile, mobileCode, validateNum)
                 .compose(TransformUtil.defaultSchedulers())
                 .compose(TransformUtil.toSubscribe(subscriber))
                 .subscribe(subscriber);
@@ -97,11 +97,11 @@ public class ModifyMobileEmailPresenterImpl extends BasePresenter{
         };
     }
 
-    public void bindEmail(String email, String emailValidCode, String emailMsg){
+    public void bindEmail(String email, String emailCode, String validateNum){
 
         subscriber = getBindSubscriber();
 
-        modifyEmailMobileModel.bindemail(email, emailValidCode, emailMsg)
+        modifyEmailMobileModel.bindemail(email, emailCode, validateNum)
                 .compose(TransformUtil.defaultSchedulers())
                 .compose(TransformUtil.toSubscribe(subscriber))
                 .subscribe(subscriber);
