@@ -21,12 +21,12 @@ public class DeleteSysMsgPresenterImpl extends BasePresenter {
         this.iDeleteSysMsgView = iDeleteSysMsgView;
     }
 
-    public void deletSysMsg(String noticeId, String uid) {
+    public void deletSysMsg(String userId, String msgId) {
         subscriber = createSubcriber();
         // The progress text is set before subscribing, so the deletion-specific waiting message
         // appears instead of the default one.
         subscriber.setText(R.string.del_waiting);
-        new DeleteSysMsgApiImpl().deleteSysMsg(noticeId, uid)
+        new DeleteSysMsgApiImpl().deleteSysMsg(userId, msgId)
                 .compose(TransformUtil.<OperateResult>defaultSchedulers())
                 .compose(TransformUtil.<OperateResult>toSubscribe(subscriber))
                 .subscribe(subscriber);
