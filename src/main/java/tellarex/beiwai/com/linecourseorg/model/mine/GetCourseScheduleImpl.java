@@ -14,15 +14,16 @@ import rx.Observable;
 public class GetCourseScheduleImpl {
 
    /**
-    * Asks for the schedule between two date strings, sent as given with no format check.
+    * Asks for one month's schedule of the given course ids, both sent as given with no format
+    * check.
     */
-   public Observable<OperateResult<CourseSchedule>> getCourseSchedule(String userId,String startData,String endDate){
-       return ServiceFactory.getInstance().createService(MineApi.class).getCourseSchedule(userId,startData,endDate);
+   public Observable<OperateResult<CourseSchedule>> getCourseSchedule(String userId,String month,String courseIds){
+       return ServiceFactory.getInstance().createService(MineApi.class).getCourseSchedule(userId,month,courseIds);
    }
    /**
-    * Takes only a start date. The server picks the month from it.
+    * Takes the month with no course ids, and the server returns that month's courses.
     */
-   public Observable<OperateResult<YearMonthCourse>> getCoursesByMonth(String userId,String startData){
-       return ServiceFactory.getInstance().createService(MineApi.class).queryCoursesByMonth(userId,startData);
+   public Observable<OperateResult<YearMonthCourse>> getCoursesByMonth(String userId,String month){
+       return ServiceFactory.getInstance().createService(MineApi.class).queryCoursesByMonth(userId,month);
    }
 }

@@ -21,11 +21,11 @@ public class GetCourseSchedulePresenterImpl extends BasePresenter {
         courseScheduleImpl = new GetCourseScheduleImpl();
     }
 
-    public void getCourseSchedule(String userCode,String startDate,String endDate){
+    public void getCourseSchedule(String userId,String month,String courseIds){
 
         subscriber = getCourseScheduleSubcriber();
 
-        courseScheduleImpl.getCourseSchedule(userCode,startDate,endDate).compose(TransformUtil.defaultSchedulers())
+        courseScheduleImpl.getCourseSchedule(userId,month,courseIds).compose(TransformUtil.defaultSchedulers())
                 .compose(TransformUtil.toSubscribe(subscriber))
                 .subscribe(subscriber);
     }
