@@ -19,7 +19,7 @@ public class SubmitSuggestionImpl {
      * Images go as a map of multipart parts keyed by part name. An empty map sends text fields
      * only.
      */
-    public Observable<OperateResult<String>> submitSuggestion(String userId, String mobile, String contactType, String contactInfo, Map<String, RequestBody> images) {
-        return ServiceFactory.getInstance().createService(MineApi.class).submitSuggestion(userId,mobile,contactType,contactInfo,images);
+    public Observable<OperateResult<String>> submitSuggestion(String userId, String platformType, String suggestionType, String content, Map<String, RequestBody> images) {
+        return ServiceFactory.getInstance().createService(MineApi.class).submitSuggestion(userId,platformType,suggestionType,content,images);
     }
 }
