@@ -10,7 +10,7 @@ public interface IForgetPwdView extends IView {
 
     void RandomCodeSuccess();
 
-    void setTextImage(String Notice);
+    void setTextImage(String imageCode);
 
     void setMessageError();
 
