@@ -15,24 +15,24 @@ public class CourseLearningModelImpl {
 
 
     //课程学习记录接口[新版课程学习记录接口]
-    public Observable<String> updateStudyDetail(String stuId, String elementId, String startTime, String endTime, String browseDuration, String browseProgress, String courseCode, String studyPageId, String timeZone, String orgCode) {
+    public Observable<String> updateStudyDetail(String userId, String learnerCourseIds, String courseElementIds, String remainTimes, String courseCodes, String lastLearnTimes, String orgCode, String detailTimes, String startTimes, String userName) {
         // Every argument, times and durations included, is passed as a String and forwarded
         // unchanged to the V2 study record endpoint.
-        return CLServiceFactory.getInstance().createService(CLApi.class).updateStudyDetailV2(stuId, elementId, startTime, endTime, browseDuration, browseProgress, courseCode, studyPageId, timeZone, orgCode);
+        return CLServiceFactory.getInstance().createService(CLApi.class).updateStudyDetailV2(userId, learnerCourseIds, courseElementIds, remainTimes, courseCodes, lastLearnTimes, orgCode, detailTimes, startTimes, userName);
     }
 
     //获取课程问题列表
-    public Observable<String> getCourseQuestions(String courseCode, String elementId, String stuId) {
+    public Observable<String> getCourseQuestions(String elementId, String userId, String learnerCourseId) {
         // Returns the raw response body as a String; callers parse it themselves.
-        return CLServiceFactory.getInstance().createService(CLApi.class).getCourseQuestions(courseCode, elementId, stuId);
+        return CLServiceFactory.getInstance().createService(CLApi.class).getCourseQuestions(elementId, userId, learnerCourseId);
     }
 
     //保存问题答案接口
-    public Observable<String> saveQuestionAnswer(String stuId, String questionId, String submitAnswer) {
-        return CLServiceFactory.getInstance().createService(CLApi.class).saveQuestionAnswer(stuId, questionId, submitAnswer);
+    public Observable<String> saveQuestionAnswer(String questionId, String checkOptionId, String userId) {
+        return CLServiceFactory.getInstance().createService(CLApi.class).saveQuestionAnswer(questionId, checkOptionId, userId);
     }
     //获取直播课数据
-    public Observable<OperateResult<LiveCourseData>> getLiveCourseData(String courseCode, String elementId, String userId) {
-        return CLServiceFactory.getInstance().createService(CLApi.class).getLiveCourseData(courseCode, elementId, userId);
+    public Observable<OperateResult<LiveCourseData>> getLiveCourseData(String learnerId, String elementId, String userName) {
+        return CLServiceFactory.getInstance().createService(CLApi.class).getLiveCourseData(learnerId, elementId, userName);
     }
 }
