@@ -53,13 +53,13 @@ public class QuestionPresenterImpl extends BasePresenter {
 
     /**
      *
-     * @param vttId  vttId可能是整堂课习题vttId也可以是小节vttId;
-     * @param classId
-     * @param studentId
+     * @param elementId  课程元素ID，可能是整堂课的也可以是小节的;
+     * @param userId
+     * @param learnerCourseId
      */
-    public void getCourseQuestions(String vttId, String classId, String studentId) {
+    public void getCourseQuestions(String elementId, String userId, String learnerCourseId) {
         subscriber = createSubcriber();
-        courseLearningModel.getCourseQuestions(vttId, classId, studentId).flatMap(new Func1<String, Observable<String>>() {
+        courseLearningModel.getCourseQuestions(elementId, userId, learnerCourseId).flatMap(new Func1<String, Observable<String>>() {
             @Override
             public Observable<String> call(String s) {
                 JSONObject jsonObject = JSON.parseObject(s);
@@ -92,7 +92,7 @@ public class QuestionPresenterImpl extends BasePresenter {
                                 vttInfo.fileName = vttTrack.getUrl();
                                 vttInfo.vttContent = file.getAbsolutePath();
                                 vttInfo.order = vttTrack.getOrder();
-                                VttInfoDAO.add("", vttId, vttTrack.getTitle(), vttTrack.getUrl(), file.getAbsolutePath(), vttTrack.getOrder());
+                                VttInfoDAO.add("", elementId, vttTrack.getTitle(), vttTrack.getUrl(), file.getAbsolutePath(), vttTrack.getOrder());
                             } else {
                                 continue;
                             }
@@ -104,7 +104,7 @@ public class QuestionPresenterImpl extends BasePresenter {
                                 file = downloadServerVtt(vttTrack.getUrl(), fileName);
                                 if (file != null && file.exists()) {
                                     vttInfo.vttContent = file.getAbsolutePath();
-                                    VttInfoDAO.update(vttId, vttTrack.getTitle(), vttTrack.getUrl(), file.getAbsolutePath(), vttTrack.getOrder());
+                                    VttInfoDAO.update(elementId, vttTrack.getTitle(), vttTrack.getUrl(), file.getAbsolutePath(), vttTrack.getOrder());
                                 }
                             }
                         }
