@@ -146,9 +146,9 @@ public class CourseLearningPresenterImpl extends BasePresenter {
     }
 
     //获取直播课信息
-    public void getLiveCourseData(String courseCode, String elementId, String userId) {
+    public void getLiveCourseData(String learnerId, String elementId, String userName) {
         subscriber = getLiveCourseDataSubscriber();
-        courseLearningModel.getLiveCourseData(courseCode, elementId, userId)
+        courseLearningModel.getLiveCourseData(learnerId, elementId, userName)
                 .compose(TransformUtil.defaultSchedulers())
                 .subscribe(subscriber);
     }
