@@ -12,8 +12,8 @@ import rx.Observable;
  */
 public class CourseLearnTabModel {
 
-    public Observable<OperateResult<CourseLearnTab>> getCourseLearnTabs(String courseCode, String orgCode, String userId) {
-        return CLServiceFactory.getInstance().createService(CLApi.class).getCourseTabsUrls(courseCode, orgCode, userId);
+    public Observable<OperateResult<CourseLearnTab>> getCourseLearnTabs(String courseCode, String orgCode, String outlines) {
+        return CLServiceFactory.getInstance().createService(CLApi.class).getCourseTabsUrls(courseCode, orgCode, outlines);
     }
 
 }

@@ -28,7 +28,7 @@ public class CourseLearnTabPresenterImpl extends BasePresenter {
             courseLearnTabModel = new CourseLearnTabModel();
     }
 
-    public void getCourseLearnTabs(String courseCode, String orgCode, String userId) {
+    public void getCourseLearnTabs(String courseCode, String orgCode, String outlines) {
 
         // An empty org code falls back to the configured default, so callers may pass null or "".
         if (TextUtils.isEmpty(orgCode)) {
@@ -38,7 +38,7 @@ public class CourseLearnTabPresenterImpl extends BasePresenter {
         subscriber = createSubscriber();
 
         // No toSubscribe transform is applied here, unlike the video checks.
-        courseLearnTabModel.getCourseLearnTabs(courseCode, orgCode, userId)
+        courseLearnTabModel.getCourseLearnTabs(courseCode, orgCode, outlines)
                 .compose(TransformUtil.defaultSchedulers())
                 .subscribe(subscriber);
 
