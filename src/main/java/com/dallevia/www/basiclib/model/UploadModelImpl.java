@@ -13,8 +13,8 @@ import rx.Observable;
  * 文件上传实现类
  */
 public class UploadModelImpl {
-    public Observable<String> uploadSpeakAnswer(RequestBody info, RequestBody openapi, RequestBody action, Map<String, RequestBody> map) {
-        return CLServiceFactory.getInstance().createService(CLApi.class).uploadSpeakAnswer(info, openapi, action, map);
+    public Observable<String> uploadSpeakAnswer(RequestBody cacheKey, RequestBody subQuestionId, RequestBody speakAnswerJson, Map<String, RequestBody> partMap) {
+        return CLServiceFactory.getInstance().createService(CLApi.class).uploadSpeakAnswer(cacheKey, subQuestionId, speakAnswerJson, partMap);
     }
 
 }
