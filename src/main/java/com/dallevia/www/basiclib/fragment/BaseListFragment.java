@@ -196,13 +196,13 @@ public abstract class BaseListFragment<T> extends BasePageFragment<T> {
   }
 
   @Override
-  protected void reloadPage(boolean clearCache) {
-    super.reloadPage(clearCache);
+  protected void reloadPage(boolean showLoading) {
+    super.reloadPage(showLoading);
     scrollToListviewTop();
   }
 
-  protected void reloadPageWithoutScroll(boolean clearCache) {
-    super.reloadPage(clearCache);
+  protected void reloadPageWithoutScroll(boolean showLoading) {
+    super.reloadPage(showLoading);
   }
 
   /**
