@@ -63,9 +63,9 @@ public class ShowVideoFragment extends BaseFragment {
         ll_web = (LinearLayout) $(R.id.ll_web);
         // Cookies are synced under the stored "domain" before the first load, so the page request
         // carries the session.
-        String token = PrefUtils.getString(mActivity, "domain", "");
+        String domain = PrefUtils.getString(mActivity, "domain", "");
         String cookie = StringUtils.buildCookieStr(mActivity);
-        AgentWebConfig.syncCookie(token, cookie);
+        AgentWebConfig.syncCookie(domain, cookie);
 
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(-1, -1))
