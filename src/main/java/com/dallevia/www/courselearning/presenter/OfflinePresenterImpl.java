@@ -64,7 +64,7 @@ public class OfflinePresenterImpl extends BasePresenter {
         StringBuilder updateCourseElementIds = new StringBuilder();
         StringBuilder courseCode = new StringBuilder();
         StringBuilder remainTime = new StringBuilder();
-        StringBuilder updateCourseCodes = new StringBuilder();
+        StringBuilder updateCourseFinished = new StringBuilder();
         StringBuilder updateLearnerCourseId = new StringBuilder();
         StringBuilder updateClazzId = new StringBuilder();
         StringBuilder updateStartTimes = new StringBuilder();
@@ -84,8 +84,8 @@ public class OfflinePresenterImpl extends BasePresenter {
             remainTime.append(",");
             // Every row is sent with finished flag "0", one per row, so this list lines up with
             // the other comma lists; the ifFinished argument does not change it.
-            updateCourseCodes.append("0");
-            updateCourseCodes.append(",");
+            updateCourseFinished.append("0");
+            updateCourseFinished.append(",");
             updateLearnerCourseId.append(syncCourseProgress.learnerCourseId);
             updateLearnerCourseId.append(",");
             updateClazzId.append(syncCourseProgress.clazzId);
@@ -103,7 +103,7 @@ public class OfflinePresenterImpl extends BasePresenter {
         courseCode = new StringBuilder(courseCode.substring(0, courseCode.length() - 1));
         updateCourseElementIds = new StringBuilder(updateCourseElementIds.substring(0, updateCourseElementIds.length() - 1));
         remainTime = new StringBuilder(remainTime.substring(0, remainTime.length() - 1));
-        updateCourseCodes = new StringBuilder(updateCourseCodes.substring(0, updateCourseCodes.length() - 1));
+        updateCourseFinished = new StringBuilder(updateCourseFinished.substring(0, updateCourseFinished.length() - 1));
         updateLearnerCourseId = new StringBuilder(updateLearnerCourseId.substring(0, updateLearnerCourseId.length() - 1));
         updateClazzId = new StringBuilder(updateClazzId.substring(0, updateClazzId.length() - 1));
         updateDetailTimes = new StringBuilder(updateDetailTimes.substring(0, updateDetailTimes.length() - 1));
@@ -113,7 +113,7 @@ public class OfflinePresenterImpl extends BasePresenter {
         setLearnerCourseId(updateLearnerCourseId.toString());
         syncCourse(updateCourseElementIds.toString(), remainTime.toString(), courseCode.toString(),
                 updateClazzId.toString(),
-                updateCourseCodes.toString(), ifFinished, updateDetailTimes.toString(), updateStartTimes.toString());
+                updateCourseFinished.toString(), ifFinished, updateDetailTimes.toString(), updateStartTimes.toString());
     }
 
     /**
