@@ -8,7 +8,7 @@ public interface ICourseLearnTabView extends IView {
     /**
      * Receives the tab data for the course learning page.
      */
-    void success(CourseLearnTab tabId);
+    void success(CourseLearnTab courseLearnTab);
 
     void fail();
 }
