@@ -545,7 +545,7 @@ public class GSYVideoPlayerView extends StandardGSYVideoPlayer {
             isFullScreen = true;
             fullGsyVideoPlayerView = gsyVideoPlayer;
             gsyVideoPlayer.zhSubTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            fs_bubbleSeekBar = (BubbleSeekBar) gsyVideoPlayer.bubbleSeekBar;
+            fs_bubbleSeekBar = gsyVideoPlayer.bubbleSeekBar;
             gsyVideoPlayer.mSourcePosition = this.mSourcePosition;
             gsyVideoPlayer.mSpeedPosition = this.mSpeedPosition;
             gsyVideoPlayer.mUrlList = this.mUrlList;
