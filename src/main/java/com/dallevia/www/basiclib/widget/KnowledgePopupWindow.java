@@ -42,7 +42,7 @@ public class KnowledgePopupWindow extends PopupWindow {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mMenuView = (View) inflater.inflate(
+        mMenuView = inflater.inflate(
                 R.layout.cl_knowledgelist_popwindow, null);
         listView = (ListView) mMenuView.findViewById(R.id.listview);
         tv_title = (TextView) mMenuView.findViewById(R.id.tv_title);

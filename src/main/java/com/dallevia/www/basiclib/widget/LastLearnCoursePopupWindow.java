@@ -37,7 +37,7 @@ public class LastLearnCoursePopupWindow extends PopupWindow implements View.OnCl
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        delView = (View) inflater.inflate(
+        delView = inflater.inflate(
                 R.layout.cl_layout_last_learn_course, null);
         rrv_bg = (RoundRectView) delView.findViewById(R.id.rrv_bg);
         tv_save = (TextView) delView.findViewById(R.id.tv_save);
