@@ -15,15 +15,15 @@ public class AddOrCancelToMyCourseApiImpl {
      * Adds the course in this class to the user's list. Nothing is sent until the returned
      * Observable is subscribed.
      */
-    public Observable<OperateResult> addToMyCourses(String userId, String courseId, String classId) {
-        return ServiceFactory.getInstance().createService(HomeApi.class).addToMyCourses(userId, courseId, classId);
+    public Observable<OperateResult> addToMyCourses(String clazzId, String userId, String courseId) {
+        return ServiceFactory.getInstance().createService(HomeApi.class).addToMyCourses(clazzId, userId, courseId);
     }
 
     /**
      * Takes the same three ids as addToMyCourses, so one call can undo the other.
      */
-    public Observable<OperateResult> cancelFromMyCourses(String userId, String courseId, String classId) {
-        return ServiceFactory.getInstance().createService(HomeApi.class).cancelFromMyCourses(userId, courseId, classId);
+    public Observable<OperateResult> cancelFromMyCourses(String clazzId, String userId, String courseId) {
+        return ServiceFactory.getInstance().createService(HomeApi.class).cancelFromMyCourses(clazzId, userId, courseId);
     }
 
 }

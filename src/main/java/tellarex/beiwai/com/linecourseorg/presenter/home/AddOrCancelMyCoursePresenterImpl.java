@@ -33,13 +33,13 @@ public class AddOrCancelMyCoursePresenterImpl extends BasePresenter {
     /**
      * 加入到我的学习
      *
-     * @param courseCode               课程ID
-     * @param curLearnerId             用户登录成功后生成的识别码
-     * @param pushClassScheduleBatchId 当前用户选择的批次ID
+     * @param clazzId  班级ID
+     * @param userId   用户ID
+     * @param courseId 课程ID
      */
-    public void addToMyCourses(String courseCode, String curLearnerId, String pushClassScheduleBatchId) {
+    public void addToMyCourses(String clazzId, String userId, String courseId) {
         subscriber = createAddCourseSubcriber();
-        new AddOrCancelToMyCourseApiImpl().addToMyCourses(courseCode, curLearnerId, pushClassScheduleBatchId)
+        new AddOrCancelToMyCourseApiImpl().addToMyCourses(clazzId, userId, courseId)
                 .compose(TransformUtil.<OperateResult>defaultSchedulers())
                 .subscribe(subscriber);
 
@@ -79,13 +79,13 @@ public class AddOrCancelMyCoursePresenterImpl extends BasePresenter {
     /**
      * 从我的课程中移除
      *
-     * @param moduleId      课程ID
-     * @param curLearnerId  用户登录成功后生成的识别码
-     * @param orgelementIds 课程章节的ID
+     * @param clazzId  班级ID
+     * @param userId   用户ID
+     * @param courseId 课程ID
      */
-    public void cancelFromCourses(String moduleId, String curLearnerId, String orgelementIds) {
+    public void cancelFromCourses(String clazzId, String userId, String courseId) {
         subscriber = createCancelSubcriber();
-        new AddOrCancelToMyCourseApiImpl().cancelFromMyCourses(moduleId, curLearnerId, orgelementIds)
+        new AddOrCancelToMyCourseApiImpl().cancelFromMyCourses(clazzId, userId, courseId)
                 .compose(TransformUtil.<OperateResult>defaultSchedulers())
                 .subscribe(subscriber);
 
