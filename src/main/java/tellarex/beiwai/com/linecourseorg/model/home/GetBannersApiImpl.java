@@ -8,11 +8,10 @@ import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
 import rx.Observable;
 
 /**
- * Loads banner items for a user. The type string is passed through unchecked and picks which
- * banner set the server returns.
+ * Loads banner items for a user and learner.
  */
 public class GetBannersApiImpl {
-    public Observable<OperateResult<BannerItem>> getBannerList(String userId, String type) {
-        return ServiceFactory.getInstance().createService(HomeApi.class).getBannerList(userId, type);
+    public Observable<OperateResult<BannerItem>> getBannerList(String userId, String learnerId) {
+        return ServiceFactory.getInstance().createService(HomeApi.class).getBannerList(userId, learnerId);
     }
 }

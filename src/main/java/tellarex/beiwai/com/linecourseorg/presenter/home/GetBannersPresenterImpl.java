@@ -40,9 +40,9 @@ public class GetBannersPresenterImpl extends BasePresenter {
     /**
      * 获取轮播图片
      */
-    public void getBanners(String type) {
+    public void getBanners(String userId) {
         subscriber = createSubcriber();
-        new GetBannersApiImpl().getBannerList(type, learnerId)
+        new GetBannersApiImpl().getBannerList(userId, learnerId)
                 .compose(TransformUtil.<OperateResult>defaultSchedulers())
                 .subscribe(subscriber);
     }
