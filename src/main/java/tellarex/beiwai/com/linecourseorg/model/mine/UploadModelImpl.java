@@ -21,18 +21,18 @@ public class UploadModelImpl {
     }
 
     /**
-     * Answer and time go as separate request bodies next to the parameter map.
+     * The cache key and the sub-question id go as separate request bodies next to the file parts.
      */
-    public Observable<OperateResult<String>> uploadSpeakAnswer(Map<String, RequestBody> param, RequestBody answer, RequestBody time) {
-        return ServiceFactory.getInstance().createService(CourseApi.class).uploadSpeakAnswer(param,answer,time);
+    public Observable<OperateResult<String>> uploadSpeakAnswer(Map<String, RequestBody> files, RequestBody cacheKey, RequestBody subQuestionId) {
+        return ServiceFactory.getInstance().createService(CourseApi.class).uploadSpeakAnswer(files,cacheKey,subQuestionId);
     }
 
     /**
-     * Adds a base64 body. The result is a raw String, not an OperateResult, so callers must parse
-     * it themselves.
+     * Also sends the speak-answer JSON. The result is a raw String, not an OperateResult, so
+     * callers must parse it themselves.
      */
-    public Observable<String> uploadAutoSpeakAnswer(Map<String, RequestBody> param, RequestBody answer, RequestBody time,RequestBody base64Body) {
-        return ServiceFactory.getInstance().createService(CourseApi.class).uploadAutoSpeakAnswer(param,answer,time,base64Body);
+    public Observable<String> uploadAutoSpeakAnswer(Map<String, RequestBody> files, RequestBody cacheKey, RequestBody subQuestionId,RequestBody speakAnswerJson) {
+        return ServiceFactory.getInstance().createService(CourseApi.class).uploadAutoSpeakAnswer(files,cacheKey,subQuestionId,speakAnswerJson);
     }
 
 }
