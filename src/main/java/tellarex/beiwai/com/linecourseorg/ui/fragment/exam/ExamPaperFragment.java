@@ -193,13 +193,14 @@ public class ExamPaperFragment extends BaseDetailFragment implements ExamAudioLa
     }
 
     /**
-     * Passes the saved file path to the page's callBackRecordPlay, then hides the recorder on the
-     * UI thread because this callback may arrive off it.
+     * Passes the sub-question id, the uploaded recording's play URL and the page id to the page's
+     * callBackRecordPlay, then hides the recorder on the UI thread because this callback may
+     * arrive off it.
      */
     @Override
-    public void onSuccess(String filePath, String quizPaperId, String Id) {
-        Log.i("Tag", filePath + "=============" + quizPaperId + "====" + Id);
-        mAgentWeb.getJsAccessEntrace().quickCallJs("callBackRecordPlay", filePath, quizPaperId, Id);
+    public void onSuccess(String subQuestionId, String playUrl, String pageId) {
+        Log.i("Tag", subQuestionId + "=============" + playUrl + "====" + pageId);
+        mAgentWeb.getJsAccessEntrace().quickCallJs("callBackRecordPlay", subQuestionId, playUrl, pageId);
         if (frame_audio != null) {
             frame_audio.post(new Runnable() {
                 @Override
