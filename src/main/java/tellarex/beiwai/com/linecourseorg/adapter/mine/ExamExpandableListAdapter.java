@@ -27,8 +27,8 @@ public class ExamExpandableListAdapter extends CommonExpandableListAdapter<Learn
     private OnGroupExpandOrCollapsedLis onGroupExpandOrCollapsedLis;
     private Context ctx;
 
-    public ExamExpandableListAdapter(Context context, int groupLayoutResId, int childLayoutResId) {
-        super(context, groupLayoutResId, childLayoutResId);
+    public ExamExpandableListAdapter(Context context, int childLayoutResId, int groupLayoutResId) {
+        super(context, childLayoutResId, groupLayoutResId);
         ctx = context;
     }
 

@@ -27,8 +27,8 @@ public class ExamUnfinishedExpandableListAdapter extends CommonExpandableListAda
     private ExamExpandableListAdapter.OnGroupExpandOrCollapsedLis onGroupExpandOrCollapsedLis;
     private Context ctx;
 
-    public ExamUnfinishedExpandableListAdapter(Context context, int groupLayoutResId, int childLayoutResId) {
-        super(context, groupLayoutResId, childLayoutResId);
+    public ExamUnfinishedExpandableListAdapter(Context context, int childLayoutResId, int groupLayoutResId) {
+        super(context, childLayoutResId, groupLayoutResId);
         ctx = context;
     }
 
