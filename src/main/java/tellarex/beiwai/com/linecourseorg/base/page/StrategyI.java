@@ -6,17 +6,17 @@ package tellarex.beiwai.com.linecourseorg.base.page;
 public abstract class StrategyI extends IPageStrategy {
 
     /**
-     * Sequential paging: the server page count is ignored and the client index is used as is, e.g.
-     * flag 3 gives next index 4.
+     * Sequential paging: the page just loaded becomes the current page, and the next index is the
+     * current page plus 1, e.g. page 3 gives next index 4.
      */
     @Override
-    protected int handlePage(int apiPageCount, int clientPageIndex) {
-        return clientPageIndex;
+    protected int handlePage(int currentPage, int loadedPage) {
+        return loadedPage;
     }
 
     @Override
-    public int handlePageIndex(int currentFlag) {
-        return currentFlag + 1;
+    public int handlePageIndex(int curPage) {
+        return curPage + 1;
     }
 
 }
