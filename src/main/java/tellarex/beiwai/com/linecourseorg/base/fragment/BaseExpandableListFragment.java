@@ -66,8 +66,8 @@ public abstract class BaseExpandableListFragment<T> extends
     }
 
     @Override
-    protected void reloadPage(boolean mIsMore) {
-        super.reloadPage(mIsMore);
+    protected void reloadPage(boolean isShowProgress) {
+        super.reloadPage(isShowProgress);
         scrollToListviewTop(expandableListView);
     }
 

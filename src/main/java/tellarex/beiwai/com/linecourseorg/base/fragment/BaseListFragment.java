@@ -232,16 +232,16 @@ public abstract class BaseListFragment<T> extends BasePageFragment<T> {
     }
 
     @Override
-    protected void reloadPage(boolean mIsMore) {
-        super.reloadPage(mIsMore);
+    protected void reloadPage(boolean isShowProgress) {
+        super.reloadPage(isShowProgress);
         scrollToListviewTop();
     }
 
     /**
      * Reloads without the scroll-to-top that reloadPage adds.
      */
-    protected void reloadPageWithoutScroll(boolean mIsMore) {
-        super.reloadPage(mIsMore);
+    protected void reloadPageWithoutScroll(boolean isShowProgress) {
+        super.reloadPage(isShowProgress);
     }
 
     protected void disableLoadMore() {
