@@ -319,11 +319,11 @@ public class MainActivity extends BaseToolBarActivity implements IView, IRequest
     }
 
     @Override
-    public void onFinish(String orgName, List<TrainClass> trainClassesCodeList) {
+    public void onFinish(String courseName, List<TrainClass> trainClasses) {
         if (listeners != null) {
             // Passes the filter result to each listener in the order they were registered.
             for (FilterPopWindow.FinishListener listener : listeners) {
-                listener.onFinish(orgName, trainClassesCodeList);
+                listener.onFinish(courseName, trainClasses);
             }
         }
     }

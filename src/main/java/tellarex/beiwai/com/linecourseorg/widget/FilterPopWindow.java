@@ -37,7 +37,7 @@ import tellarex.beiwai.com.linecourseorg.view.course.IRequestFilterDataView;
  */
 public class FilterPopWindow extends PopupWindow implements IRequestFilterDataView, View.OnClickListener {
     public interface FinishListener {
-        void onFinish(String drawingName, List<TrainClass> selectedClass);
+        void onFinish(String courseName, List<TrainClass> trainClasses);
     }
 
     @BindView(R.id.tagFlowLayout)
