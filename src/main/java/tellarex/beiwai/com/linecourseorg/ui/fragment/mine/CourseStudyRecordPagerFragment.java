@@ -36,10 +36,10 @@ public class CourseStudyRecordPagerFragment extends BaseCusTabViewPagerFragment{
     }
 
     @Override
-    public void setPagerAdapterData(List<String> dataIds) {
+    public void setPagerAdapterData(List<String> titles) {
         // The adapter data has to be set before the current item is changed, otherwise page 1 does
         // not exist yet.
-        super.setPagerAdapterData(dataIds);
+        super.setPagerAdapterData(titles);
 
         if(finish){
             // Index 1 is the second entry of R.array.course_study_record.
