@@ -253,7 +253,7 @@ public class BFClassApp extends BaseApp {
         return mInstance.getSharedPreferences(key, Context.MODE_MULTI_PROCESS);
     }
 
-    public static void putDownloadedFileList(String quizId, String fileName) {
+    public static void putDownloadedFileList(String fileKey, String fileName) {
         SharedPreferences pref = getPreferences("beiwaigov.pref.downloaded");
 
         Map<String, ?> all = pref.getAll();
@@ -264,7 +264,7 @@ public class BFClassApp extends BaseApp {
         if (sizeInSharedPref >= 999) {
             editor.clear();
         }
-        editor.putString(quizId, fileName);
+        editor.putString(fileKey, fileName);
         editor.apply();
     }
 
@@ -275,19 +275,19 @@ public class BFClassApp extends BaseApp {
         editor.apply();
     }
 
-    public static String getDownloadedFilePath(String quizId) {
+    public static String getDownloadedFilePath(String fileKey) {
         SharedPreferences pref = getPreferences("beiwaigov.pref.downloaded");
-        String fileName = pref.getString(quizId, "");
+        String fileName = pref.getString(fileKey, "");
         if (TextUtils.isEmpty(fileName))
             return "";
         else
             return Config.DownloadDir + fileName;
     }
 
-    public static void removeDownloadedFilePath(String quizId) {
+    public static void removeDownloadedFilePath(String fileKey) {
         SharedPreferences pref = getPreferences("beiwaigov.pref.downloaded");
         SharedPreferences.Editor editor = pref.edit();
-        editor.remove(quizId);
+        editor.remove(fileKey);
         editor.apply();
     }
 
