@@ -111,11 +111,11 @@ public class ClipActivity extends Activity {
                 output_bitmap = mClipImageLayout.clip();
                 // The time-based name gives each crop a new file, e.g.
                 // "<MyAvatarDir>1700000000000.png".
-                String savePhotoToSDCard = Config.MyAvatarDir+System.currentTimeMillis() + ".png";
-                BitmapUtil.savePhotoToSDCard(output_bitmap, savePhotoToSDCard);
+                String avatarPath = Config.MyAvatarDir+System.currentTimeMillis() + ".png";
+                BitmapUtil.savePhotoToSDCard(output_bitmap, avatarPath);
                 // The bitmap is recycled right after saving because only the file is uploaded.
                 output_bitmap.recycle();
-                savePicToWeb(savePhotoToSDCard);
+                savePicToWeb(avatarPath);
         });
     }
 
