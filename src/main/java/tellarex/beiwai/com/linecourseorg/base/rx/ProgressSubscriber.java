@@ -55,7 +55,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> {
     }
 
     public ProgressSubscriber(BaseActivity activity) {
-        mActivity = new SoftReference<>((BaseActivity) activity);
+        mActivity = new SoftReference<>(activity);
         initDialog();
     }
 
