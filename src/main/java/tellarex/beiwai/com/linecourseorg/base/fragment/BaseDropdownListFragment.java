@@ -41,11 +41,11 @@ public abstract class BaseDropdownListFragment<T> extends
         if (mStatusView != null) {
             mStatusView.setParent(false);
         }
-        // Retry repeats the last action: 1 (pull-to-refresh) reloads the first page, anything else
+        // Retry repeats the last action: a pull-to-refresh reloads the first page, anything else
         // loads the next page.
         mWindowStatusView.setOnRetryListener(
                 (view) -> {
-                    if (mCurrentAction == 1) {
+                    if (mCurrentAction == ACTION_REFRESH) {
                         page.loadPage(true);
                     } else {
                         page.loadPage(false);

@@ -145,9 +145,8 @@ public abstract class BaseListFragment<T> extends BasePageFragment<T> {
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             Log.i("BaseListFragment", "onrefresh invoked-------");
             onSelfRefresh();
-            // mCurrentAction records which gesture started the load: 1 for refresh, 2 for
-            // load-more; loadComplete and retry read it.
-            mCurrentAction = 1;
+            // mCurrentAction records which gesture started the load; loadComplete and retry read it.
+            mCurrentAction = ACTION_REFRESH;
             page.loadPage(true);
         });
     }
@@ -167,7 +166,7 @@ public abstract class BaseListFragment<T> extends BasePageFragment<T> {
         //上拉加载更多
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             Log.i("BaseListFragment", "onLoadMore invoked-------");
-            mCurrentAction = 2;
+            mCurrentAction = ACTION_LOAD_MORE;
             page.loadPage(false);
         });
 
@@ -178,9 +177,9 @@ public abstract class BaseListFragment<T> extends BasePageFragment<T> {
         if (smartRefreshLayout == null)
             return;
 
-        if (mCurrentAction == 1) {
+        if (mCurrentAction == ACTION_REFRESH) {
             smartRefreshLayout.finishRefresh(true);
-        } else if (mCurrentAction == 2) {
+        } else if (mCurrentAction == ACTION_LOAD_MORE) {
 
             // A refresh that is still running is ended first so the two indicators do not stay
             // active together.
