@@ -14,6 +14,7 @@ import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
 import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.NoticeDetailResult;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
+import tellarex.beiwai.com.linecourseorg.constant.Config;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.NoticeDetailFragment;
 import tellarex.beiwai.com.linecourseorg.utils.FormatMessageTimeUtil;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
@@ -48,7 +49,7 @@ public class NoticeListAdapter extends CommonAdapter<NoticeDetailResult> {
             }
             // This code marks a read notice and greys it out. Any other value gets the new-notice
             // colours, while a null isRead throws.
-            if (item.getIsRead().equalsIgnoreCase("100000001")) {
+            if (item.getIsRead().equalsIgnoreCase(String.valueOf(Config.GLOBAL_YESNO_YES))) {
                 holder.setTextColorRes(R.id.title, R.color.task_finished_text_color)
                 .setTextColorRes(R.id.date,R.color.task_finished_text_color);
             } else {

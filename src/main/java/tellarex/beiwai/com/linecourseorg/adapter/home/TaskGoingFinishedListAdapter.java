@@ -17,6 +17,7 @@ import com.dallevia.www.basiclib.adapter.abslistview.CommonAdapter;
 import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.RankInfo;
 import tellarex.beiwai.com.linecourseorg.bean.TraningTaskGoingResult;
+import tellarex.beiwai.com.linecourseorg.constant.Config;
 import com.dallevia.www.basiclib.utils.BitmapUtil;
 import tellarex.beiwai.com.linecourseorg.utils.FormatStringUtils;
 import com.dallevia.www.basiclib.utils.PrefUtils;
@@ -64,7 +65,7 @@ public class TaskGoingFinishedListAdapter extends CommonAdapter<TraningTaskGoing
                     .setText(R.id.tv_study_require, sb.toString());
             // Both branches set the same text, so the elective flag only affects visibility
             // further down.
-            if ("100000001".equals(item.getElectiveSign())) {
+            if (String.valueOf(Config.GLOBAL_YESNO_YES).equals(item.getElectiveSign())) {
                 holder.setText(R.id.tv_select_course, item.getElectiveRequire());
             } else {
                 holder.setText(R.id.tv_select_course, item.getElectiveRequire());
@@ -85,7 +86,7 @@ public class TaskGoingFinishedListAdapter extends CommonAdapter<TraningTaskGoing
             }
 
             // A null sign counts as not elective, here and at the earlier comparison.
-            if ("100000001".equals(item.getElectiveSign())) {
+            if (String.valueOf(Config.GLOBAL_YESNO_YES).equals(item.getElectiveSign())) {
                 holder.setVisible(R.id.ll_select_course_center, true);
                 holder.setVisible(R.id.view_3, true);
             } else {

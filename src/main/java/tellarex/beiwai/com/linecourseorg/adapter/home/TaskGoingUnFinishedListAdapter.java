@@ -19,6 +19,7 @@ import com.dallevia.www.basiclib.adapter.abslistview.ViewHolder;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.bean.RankInfo;
 import tellarex.beiwai.com.linecourseorg.bean.TraningTaskGoingResult;
+import tellarex.beiwai.com.linecourseorg.constant.Config;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.SelectCourseCenterListFragment;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.TrainingClassPagerFragment;
 import com.dallevia.www.basiclib.utils.BitmapUtil;
@@ -71,7 +72,7 @@ public class TaskGoingUnFinishedListAdapter extends CommonAdapter<TraningTaskGoi
             holder.setText(R.id.tv_select_course, item.getElectiveRequire());
 
             //8.是否选修
-            if ("100000001".equals(item.getElectiveSign())) {
+            if (String.valueOf(Config.GLOBAL_YESNO_YES).equals(item.getElectiveSign())) {
                 holder.setVisible(R.id.ll_select_course_center, true);
                 holder.setVisible(R.id.view_3, true);
             } else {
@@ -183,7 +184,7 @@ public class TaskGoingUnFinishedListAdapter extends CommonAdapter<TraningTaskGoi
             }
 
             //6.是否显示选课下一步
-            if ("100000001".equals(item.getElectiveSign())) {//需要选课
+            if (String.valueOf(Config.GLOBAL_YESNO_YES).equals(item.getElectiveSign())) {//需要选课
                 holder.setOnClickListener(R.id.ll_select_center, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -27,6 +27,7 @@ import tellarex.beiwai.com.linecourseorg.bean.OperateResult;
 import tellarex.beiwai.com.linecourseorg.bean.PageInfo;
 import tellarex.beiwai.com.linecourseorg.bean.StageList;
 import tellarex.beiwai.com.linecourseorg.bean.TrainCourse;
+import tellarex.beiwai.com.linecourseorg.constant.Config;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.SelectCourseCenterListFragment;
 import tellarex.beiwai.com.linecourseorg.ui.fragment.home.TrainingTaskPagerFragment;
 import tellarex.beiwai.com.linecourseorg.utils.JumpPage;
@@ -225,7 +226,7 @@ public class MyClassCourseListFragment extends BaseListFragment<TrainCourse> imp
     @Override
     protected int getMenuResouceId() {
         // Only this electiveSign value shows the add-lessons menu.
-        if ("100000001".equals(electiveSign)) return R.menu.jump_select_course_menu;
+        if (String.valueOf(Config.GLOBAL_YESNO_YES).equals(electiveSign)) return R.menu.jump_select_course_menu;
         return super.getMenuResouceId();
     }
 
