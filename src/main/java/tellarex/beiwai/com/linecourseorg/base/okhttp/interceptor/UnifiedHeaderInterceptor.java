@@ -37,8 +37,6 @@ public class UnifiedHeaderInterceptor implements Interceptor {
             requestBuilder.header("Authorization", token);
         }
 
-        Response proceed = chain.proceed(requestBuilder.build());
-
-        return proceed;
+        return chain.proceed(requestBuilder.build());
     }
 }
