@@ -100,9 +100,7 @@ public class OkHttpClientBuilder {
         builder.cache(new Cache(httpCacheDirectory, 10 * 1024 * 1024));
 
         //根据builder对象创建并获取OkHttpClient对象
-        OkHttpClient httpClient = builder.build();
-
-        return httpClient;
+        return builder.build();
     }
 
 
