@@ -84,14 +84,12 @@ public class TestToolsListFragment extends BaseListFragment<TestToolItem> implem
     @Override
     public String getUsercode() {
         // Returns the stored user name; an empty string when none was saved.
-        String username = PrefUtils.getString(mActivity, "input_username", "");
-        return username;
+        return PrefUtils.getString(mActivity, "input_username", "");
     }
 
     @Override
     public String getPassword() {
-        String password = PrefUtils.getString(mActivity, "password", "");
-        return password;
+        return PrefUtils.getString(mActivity, "password", "");
     }
 
     @Override
