@@ -21,11 +21,9 @@ public class NoticeInfoPagerAdapter extends BasePagerAdapter {
     @Override
     protected BaseFragment getFragmentAtPosition(int position) {
       if(position == 0){
-          NoticeListFragment noticeListFragment = new NoticeListFragment();
-          return noticeListFragment;
+          return new NoticeListFragment();
       }else{
-          SystemMessageListFragment systemMessageListFragment = new SystemMessageListFragment();
-          return systemMessageListFragment;
+          return new SystemMessageListFragment();
       }
     }
 }
