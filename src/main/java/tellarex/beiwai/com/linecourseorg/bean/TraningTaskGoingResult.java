@@ -11,7 +11,7 @@ public class TraningTaskGoingResult extends Entity{
 
 	private String trainType;/** 培训类型 */
 	/**
-	 * Stored as text, so compare it with "0" or "1"; an unset field is null, not "0".
+	 * Stored as text: the yes/no dictionary value (100000001 for yes); an unset field is null.
 	 */
 	private String electiveSign;/** 对通建有推进的培训类型 0:无 1：有*/
 	private String id;/** 培训项目ID */
