@@ -386,6 +386,7 @@ public class RecordsJobsTest {
 
     private static void pickFirstClass(Activity form) {
         idle(1000);
+        waitForLoads();
         tap(form.findViewById(R.id.tv_select));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView classes = (ListView) find(popup.getContentView(), v -> v instanceof ListView);
