@@ -69,9 +69,9 @@ public class CommonActivity extends BaseToolBarActivity {
                 page.setArguments(bundle);
             }
             initAndRestoreFragment(savedInstanceState, page);
-            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.contentContainer);
-            if (restored instanceof BaseFragment) {
-                page = (BaseFragment) restored;
+            // On restore this is the fragment the manager brought back, not the new page.
+            if (mCurrentFragment instanceof BaseFragment) {
+                page = (BaseFragment) mCurrentFragment;
             }
             checkContentFragment();
         }

@@ -63,14 +63,8 @@ public class CommonActivity extends BaseToolBarActivity {
             // Runs after arguments are set, so a newly created page already has its arguments when
             // committed.
             initAndRestoreFragment(savedInstanceState, page);
-            if (savedInstanceState != null) {
-                for (Fragment f : getSupportFragmentManager().getFragments()) {
-                    if (f != null && f.getClass() == page.getClass()) {
-                        page = (BaseFragment) f;
-                        break;
-                    }
-                }
-            }
+            // On restore this is the fragment the manager brought back, not the new page.
+            page = mCurrentFragment;
             checkContentFragment();
         }
     }
