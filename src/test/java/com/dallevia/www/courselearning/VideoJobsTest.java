@@ -301,13 +301,7 @@ public class VideoJobsTest {
 
     @Test
     public void unansweredForcedQuestionRewindsPlaybackToItsPoint() {
-        main = login("zhangsan", "123456");                      // left off at 295 s, QV1/QV2 unanswered
-        CourseLearningActivity learning = openCourse();
-        tapNode(learning, VIDEO);
-
-        QuestionPopWindow window = waitForQuestion();
-        waitFor("the rewind to 60 s", () -> media() != null && media().getCurrentPosition() >= 60000
-                && media().getCurrentPosition() < 63000);
+        QuestionPopWindow window = openVideoRewoundToItsQuestion();
 
         click(window.getContentView().findViewById(R.id.tv_continue_study));
         assertEquals("请全部作答后再继续学习", toast());
@@ -317,13 +311,7 @@ public class VideoJobsTest {
     @Test
     public void questionWithHashInItsHtmlStillShows() {
         StandInServer.put("courses", StandInServer.get("courses").replace("教学目标应当", "<span style='color:#333'>教学目标</span>应当"));
-        main = login("zhangsan", "123456");                      // left off at 295 s, QV1/QV2 unanswered
-        CourseLearningActivity learning = openCourse();
-        tapNode(learning, VIDEO);
-
-        QuestionPopWindow window = waitForQuestion();
-        waitFor("the rewind to 60 s", () -> media() != null && media().getCurrentPosition() >= 60000
-                && media().getCurrentPosition() < 63000);
+        QuestionPopWindow window = openVideoRewoundToItsQuestion();
         RecyclerView questions = window.getContentView().findViewById(R.id.questionlist);
         idle(300);
         assertTrue(texts(item(questions, 0)).contains("教学目标应当以谁为主语来表述？"));
@@ -475,6 +463,16 @@ public class VideoJobsTest {
             idle(500);
         }
         return waitForQuestion();
+    }
+
+    /** zhangsan left the video at 295 s with QV1/QV2 unanswered: opening it rewinds to the first one. */
+    private QuestionPopWindow openVideoRewoundToItsQuestion() {
+        main = login("zhangsan", "123456");
+        tapNode(openCourse(), VIDEO);
+        QuestionPopWindow window = waitForQuestion();
+        waitFor("the rewind to 60 s", () -> media() != null && media().getCurrentPosition() >= 60000
+                && media().getCurrentPosition() < 63000);
+        return window;
     }
 
     private static QuestionPopWindow waitForQuestion() {
