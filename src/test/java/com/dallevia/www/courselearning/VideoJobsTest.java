@@ -318,6 +318,21 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void pageBoundAheadOfViewLeavesTheShownQuestionsSubmitButton() {
+        QuestionPopWindow window = openVideoRewoundToItsQuestion();
+        RecyclerView questions = window.getContentView().findViewById(R.id.questionlist);
+        questions.scrollToPosition(1);                            // the multi-choice question, unanswered
+        idle(300);
+        View submit = window.getContentView().findViewById(R.id.tv_submit_answer);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+        // the list binds the true/false page beside it ahead of view, as its prefetch does
+        RecyclerView.Adapter adapter = questions.getAdapter();
+        adapter.bindViewHolder(adapter.createViewHolder(questions, adapter.getItemViewType(0)), 0);
+        idle(300);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+    }
+
+    @Test
     public void courseWithOneDefinitionPlays270pWithoutChoices() {
         main = login("wangwu", "wangwu888");
         CourseLearningActivity learning = openCourse("英语语音教学", "1.1 元音与辅音");   // only 标清 (code 0), no tracks

@@ -33,8 +33,8 @@ public class QuestionAdapter extends CommonAdapter<CourseQuestionList> {
     }
 
     /**
-     * The submit button lives outside the item views and is shared by every question, so each bind
-     * overwrites its visibility.
+     * The submit button lives outside the item views and is shared by every question; each bind sets
+     * its visibility once that question's page is on screen.
      */
     public QuestionAdapter(Context context, int layoutId, List<CourseQuestionList> datas, QuestionPresenterImpl questionPresenter, String uid, Button submitAnswer) {
         super(context, layoutId, datas);
@@ -63,9 +63,9 @@ public class QuestionAdapter extends CommonAdapter<CourseQuestionList> {
         if (CourseQuestionList.getIsAnswered()) {
             holder.setVisible(R.id.rl_answer, true);
             holder.setVisible(R.id.img_correct, true);
-            // Posted so the change happens after the current layout pass; whichever question bound
-            // last decides the button's final state.
-            submitAnswer.post(new Runnable() {
+            // Posted on the page's own view, so it runs once the page is on screen: a page bound
+            // ahead of view (the list's prefetch) leaves the button to the page that is shown.
+            holder.itemView.post(new Runnable() {
                 @Override
                 public void run() {
                     submitAnswer.setVisibility(View.GONE);
@@ -89,14 +89,14 @@ public class QuestionAdapter extends CommonAdapter<CourseQuestionList> {
             // Only multi-choice questions show the submit button while unanswered. Single-choice
             // answers are saved right away when an option is tapped.
             if ("110050102".equals(CourseQuestionList.getBaseType())) {
-                submitAnswer.post(new Runnable() {
+                holder.itemView.post(new Runnable() {
                     @Override
                     public void run() {
                         submitAnswer.setVisibility(View.VISIBLE);
                     }
                 });
             } else {
-                submitAnswer.post(new Runnable() {
+                holder.itemView.post(new Runnable() {
                     @Override
                     public void run() {
                         submitAnswer.setVisibility(View.GONE);
