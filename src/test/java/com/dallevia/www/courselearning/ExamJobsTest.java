@@ -18,6 +18,7 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitForLoads;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -174,6 +175,17 @@ public class ExamJobsTest {
         assertTrue(other.exists());
         assertTrue(sameEnding.exists());
         assertNotEquals(View.VISIBLE, recorder.getVisibility());
+    }
+
+    @Test
+    public void recordingServicesRestartedWithoutTheirIntentStopAtOnce() {
+        for (Class<? extends Service> sticky : java.util.Arrays.asList(RecordingService.class,
+                tellarex.beiwai.com.linecourseorg.service.RecordingService.class)) {
+            ServiceController<? extends Service> restarted = Robolectric.buildService(sticky).create();
+            restarted.get().onStartCommand(null, 0, 2);
+            assertTrue(sticky.getName(), shadowOf(restarted.get()).isStoppedBySelf());
+            restarted.destroy();
+        }
     }
 
     @Test

@@ -35,8 +35,12 @@ public class RecordingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The extras are read without a null check, so this depends on the start intent always
-        // being present.
+        // A sticky restart after the process was killed passes no intent: the ids that name the file
+        // are gone, so nothing is recorded and the service stops.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         quizPaperId = intent.getStringExtra("quizPaperId");
         subQuestionId = intent.getStringExtra("subQuestionId");
         startRecording();
@@ -70,6 +74,9 @@ public class RecordingService extends Service {
             mStartingTimeMillis = System.currentTimeMillis();
         } catch (Exception e) {
             Log.e(LOG_TAG, "prepare() failed");
+            // Nothing is recording, so there is nothing to stop later.
+            mRecorder.release();
+            mRecorder = null;
         }
 
     }
@@ -87,8 +94,13 @@ public class RecordingService extends Service {
 
     public void stopRecording() {
         // mRecorder must be non-null here, so onDestroy checks it first. Setting it to null at the
-        // end keeps a second call from stopping it again.
-        mRecorder.stop();
+        // end keeps a second call from stopping it again. stop() throws when no audio was captured
+        // yet (stopped right after the start); the recorder is released all the same.
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            Log.e(LOG_TAG, "stop() failed");
+        }
         // The elapsed time is measured from the moment start() succeeded.
         mElapsedMillis = (System.currentTimeMillis() - mStartingTimeMillis);
         mRecorder.release();

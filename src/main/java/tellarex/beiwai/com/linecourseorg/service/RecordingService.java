@@ -35,12 +35,16 @@ public class RecordingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // START_STICKY below lets the system restart the service after it is killed. Such a restart
+        // passes a null intent: the ids are gone, so nothing is recorded and the service stops.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // The ids are read before recording starts because they form the output file name.
         quizPaperId = intent.getStringExtra("quizPaperId");
         subQuestionId = intent.getStringExtra("subQuestionId");
         startRecording();
-        // START_STICKY lets the system restart the service after it is killed. Such a restart may
-        // pass a null intent.
         return START_STICKY;
     }
 
@@ -79,6 +83,9 @@ public class RecordingService extends Service {
             mStartingTimeMillis = System.currentTimeMillis();
         } catch (Exception e) {
             Log.e(LOG_TAG, "prepare() failed");
+            // Nothing is recording, so there is nothing to stop later.
+            mRecorder.release();
+            mRecorder = null;
         }
 
     }
@@ -93,7 +100,13 @@ public class RecordingService extends Service {
     }
 
     public void stopRecording() {
-        mRecorder.stop();
+        // stop() throws when no audio was captured yet (stopped right after the start); the recorder
+        // is released all the same.
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            Log.e(LOG_TAG, "stop() failed");
+        }
         // The duration in milliseconds is wall-clock time since start.
         mElapsedMillis = (System.currentTimeMillis() - mStartingTimeMillis);
         mRecorder.release();
