@@ -69,9 +69,10 @@ public class CourseVideoSumDao {
      */
     public static void updateDownloadingNumByDelete(String code, String uid, int nums) {
         // Nothing keeps the count from going below zero if nums is larger than the stored value.
+        // Runs at once, inside the caller's delete transaction, so its success sees the new count.
         SQLite.update(CourseVideoSum.class).set(CourseVideoSum_Table.downloadingnum
                 .eq(CourseVideoSum_Table.downloadingnum.minus(nums)))
-                .where(CourseVideoSum_Table.coursecode.eq(code)).and(CourseVideoSum_Table.userid.eq(uid)).async().execute();
+                .where(CourseVideoSum_Table.coursecode.eq(code)).and(CourseVideoSum_Table.userid.eq(uid)).execute();
     }
 
     /**
@@ -81,7 +82,7 @@ public class CourseVideoSumDao {
         // Same as above for finished videos; the result can go negative.
         SQLite.update(CourseVideoSum.class).set(CourseVideoSum_Table.downloadednum
                 .eq(CourseVideoSum_Table.downloadednum.minus(nums)))
-                .where(CourseVideoSum_Table.coursecode.eq(code)).and(CourseVideoSum_Table.userid.eq(uid)).async().execute();
+                .where(CourseVideoSum_Table.coursecode.eq(code)).and(CourseVideoSum_Table.userid.eq(uid)).execute();
     }
 
 
