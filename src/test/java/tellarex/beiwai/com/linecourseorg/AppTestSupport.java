@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -201,6 +204,50 @@ public final class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A finger drag over the pull-to-refresh layout: up (dy < 0) loads more, down refreshes. */
+    public static void pull(View layout, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle(300);
+    }
+
+    /**
+     * Opens the activity that {@code from} started and leaves it (pause, stop, destroy) before any of its requests is
+     * answered, then lets the answers arrive and runs the main looper.
+     */
+    public static void openAndLeaveBeforeTheAnswers(Activity from) throws InterruptedException {
+        CountDownLatch left = new CountDownLatch(1);
+        List<Thread> requests = new CopyOnWriteArrayList<>();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(request -> {
+            Thread t = new Thread(() -> {
+                try {
+                    left.await();
+                    request.run();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+            requests.add(t);
+            t.start();
+        }));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().pause().stop().destroy();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        left.countDown();
+        for (Thread t : requests) t.join(20000);
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(LOADS));
+        idle(500);
     }
 
     /** The text of the last toast shown (the app's toasts carry their own views). */

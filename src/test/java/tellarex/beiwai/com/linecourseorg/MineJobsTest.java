@@ -11,6 +11,7 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.lastToast;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.login;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.mineTab;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.open;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.pull;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.texts;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitForLoads;
@@ -23,8 +24,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -458,18 +457,6 @@ public class MineJobsTest {
         idle(600);
         toolbar.getMenu().performIdentifierAction(itemId, 0);
         idle(100);
-    }
-
-    /** A finger drag over the pull-to-refresh layout: up (dy < 0) loads more, down refreshes. */
-    private static void pull(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + dy, 0));
-        idle(300);
     }
 
     /** Taps the view as a user would: not within the app's double-click guard of the previous tap. */

@@ -11,6 +11,8 @@ import static tellarex.beiwai.com.linecourseorg.AppTestSupport.lastToast;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.login;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.nextStarted;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.open;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.openAndLeaveBeforeTheAnswers;
+import static tellarex.beiwai.com.linecourseorg.AppTestSupport.pull;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.screenshot;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.texts;
 import static tellarex.beiwai.com.linecourseorg.AppTestSupport.waitFor;
@@ -28,6 +30,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.dallevia.www.basiclib.utils.PrefUtils;
 import com.dallevia.www.courselearning.activity.ShowVideoActivity;
 import com.dallevia.www.courselearning.fragment.CourseIntroFragment;
@@ -170,6 +174,40 @@ public class TrainingJobsTest {
         idle(600);
         assertEquals("", PrefUtils.getString(search, Config.KEY_SEARCH_HISTORY_SELECT_COURSE, ""));
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void pullingUpUnderSearchResultsAddsNoRows() {
+        JSONArray courses = JSON.parseArray(StandInServer.get("courses"));
+        for (int i = 1; i <= 10; i++) {                          // eleven electives match: more than a page
+            JSONObject copy = (JSONObject) courses.getJSONObject(3).clone();
+            copy.put("id", "9" + i);
+            copy.put("code", "KC9" + i);
+            copy.put("name", "外语教学专题" + i);
+            courses.add(copy);
+        }
+        StandInServer.put("courses", courses.toJSONString());
+        MainActivity main = trainingTab("lisi", "lisi2024");
+        Activity centre = openElectives(main);
+        ((Toolbar) centre.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.search, 0);
+        idle(100);
+        Activity results = search(open(centre), "教学");
+        ListView list = results.findViewById(R.id.listview);
+        waitFor("results", () -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        waitForLoads();
+        list.setSelection(10);
+        idle(200);
+        pull((View) list.getParent(), -600);
+        waitForLoads();
+        assertEquals(11, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void previewLeftBeforeItsTabsArrive() throws Exception {
+        MainActivity main = trainingTab("zhangsan", "123456");
+        Activity centre = openElectives(main);
+        click(row(centre, "跨文化交际"), R.id.rl_select_course_item);
+        openAndLeaveBeforeTheAnswers(centre);
     }
 
     @Test

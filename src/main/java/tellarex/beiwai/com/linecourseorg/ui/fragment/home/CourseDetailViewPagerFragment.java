@@ -92,14 +92,19 @@ public class CourseDetailViewPagerFragment extends BaseFragment implements ICour
     }
 
     private void showPager() {
+        // The tabs may answer after the user has left the page: there is no pager to show then.
+        if (!isAdded()) {
+            return;
+        }
         Bundle bundle = pagerArgs;
         CourseDetailPagerFragment courseDetailPagerFragment = new CourseDetailPagerFragment();
         courseDetailPagerFragment.setArguments(bundle);
         // replace rather than add, so recreating the widget swaps the child into the container
-        // instead of stacking a second one.
+        // instead of stacking a second one. The answer may also come while the page is stopped
+        // (state saved); a recreated page asks for the tabs and builds its pager again.
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.container, courseDetailPagerFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
 }

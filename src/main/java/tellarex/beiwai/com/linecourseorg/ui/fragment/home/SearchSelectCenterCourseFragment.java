@@ -70,6 +70,8 @@ public class SearchSelectCenterCourseFragment extends BaseSearchFragment<SelectC
         // Puts the keywords passed in by the caller into the search box, so the first request and
         // the visible text agree.
         baseSearchEdit.setText(keywords);
+        // The search answers with every match at once, so there is no next page to load.
+        disableLoadMore();
     }
 
     @Override
@@ -93,8 +95,8 @@ public class SearchSelectCenterCourseFragment extends BaseSearchFragment<SelectC
     @Override
     protected Observable<OperateResult<SelectCenterCourseDetail>> requestData(int pageIndex, int pageSize) {
         // Status "0" uses getCourseCenterList and also sends the status; any other value uses
-        // getSelectCourseCenterList. Neither sends pageIndex or pageSize, so every page request
-        // returns the same result.
+        // getSelectCourseCenterList. Neither sends pageIndex or pageSize, so one request returns
+        // the whole result and load-more is disabled.
         if (status.equals("0")) {
             return homeTaskApi.getCourseCenterList(BFClassApp.getUserId_2(),
                     this.trainPlanId,
