@@ -271,15 +271,7 @@ public class HomeJobsTest {
 
     @Test
     public void newerVersionShowsUpdateDialogAndUpgradeServiceDownloadsIt() {
-        JSONArray versions = JSON.parseArray(StandInServer.get("appVersions"));
-        JSONObject newer = (JSONObject) versions.getJSONObject(0).clone();
-        newer.put("versionNum", "1.2.0");
-        newer.put("appFileWhole", "https://courses.example/download/app-1.2.0.apk");
-        newer.put("content", "修复若干问题");
-        versions.add(newer);
-        StandInServer.put("appVersions", versions.toJSONString());
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-
+        offerVersion("1.2.0");
         MainActivity main = login("zhangsan", "123456");
         waitFor("update dialog", () -> main.findViewById(R.id.tv_upgrade) != null);
         View dialog = (View) main.findViewById(R.id.ll_top);
@@ -296,6 +288,33 @@ public class HomeJobsTest {
         waitFor("download done", () -> "立即安装".equals(upgrade.getText().toString()));
         java.io.File apk = new java.io.File(com.dallevia.www.basiclib.utils.FileUtils.getDownloadApkPath() + "app-1.2.0.apk");
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void updateDownloadThatFailsOffersToDownloadAgain() {
+        String versions = StandInServer.get("appVersions");
+        offerVersion("1.3.0");
+        MainActivity main = login("zhangsan", "123456");
+        waitFor("update dialog", () -> main.findViewById(R.id.tv_upgrade) != null);
+        StandInServer.put("appVersions", versions);                // the package is withdrawn: its address answers 404
+        TextView upgrade = main.findViewById(R.id.tv_upgrade);
+        upgrade.performClick();
+        Intent start = shadowOf(main).getNextStartedService();
+        UpgradeService service = Robolectric.buildService(UpgradeService.class, start).create().get();
+        ((UpgradeService.UpdateBinder) service.onBind(start)).start();
+        waitFor("the retry label", () -> "重新下载".equals(upgrade.getText().toString()));
+    }
+
+    /** Adds a newer version to the server's list, its package named after it. */
+    private static void offerVersion(String number) {
+        JSONArray versions = JSON.parseArray(StandInServer.get("appVersions"));
+        JSONObject newer = (JSONObject) versions.getJSONObject(0).clone();
+        newer.put("versionNum", number);
+        newer.put("appFileWhole", "https://courses.example/download/app-" + number + ".apk");
+        newer.put("content", "修复若干问题");
+        versions.add(newer);
+        StandInServer.put("appVersions", versions.toJSONString());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
     }
 
     @Test

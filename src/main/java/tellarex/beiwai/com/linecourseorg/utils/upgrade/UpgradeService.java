@@ -151,6 +151,7 @@ public class UpgradeService extends Service {
                                     downloadUpdateFile(downloadUrl, new File(downloadApkPath));
                                 }
                             } catch (Exception e) {
+                                mHandler.sendEmptyMessage(3);
                             }
                         }
                     }.start();
@@ -314,6 +315,15 @@ public class UpgradeService extends Service {
                     break;
                 case 2:
                     mNotificationManager.cancel(NOTIFY_ID);
+                    break;
+                case 3:
+                    // 下载失败（服务器报错或中途断开）：删掉没下完的安装包，免得重试时被当作已下载的包安装
+                    new File(downloadApkPath).delete();
+                    mNotificationManager.cancel(NOTIFY_ID);
+                    Intent fault = new Intent();
+                    fault.setAction("service.upgrade.manager");
+                    fault.putExtra("fault", mContext.getResources().getString(R.string.upgrade_retry));
+                    sendBroadcast(fault);
                     break;
             }
         }
