@@ -330,6 +330,10 @@ public abstract class BasePageFragment<T> extends BaseFragment {
     if (page == null) {
       page = createPageStrategyI();
     }
+    // Before initData there is no observer yet; initData loads the first page itself.
+    if (mObserver == null) {
+      return;
+    }
     if (showLoading) {
       if (mStatusView != null) {
         mStatusView.showLoading();

@@ -243,12 +243,16 @@ public abstract class BasePageFragment<T> extends BaseFragment {
     }
 
     /**
-     * Creates the strategy if initData has not run yet, so this can be called early. It always
-     * reloads from the first page.
+     * Creates the strategy if initData has not run yet, so this can be called early; the load itself
+     * waits for initData, which builds the observer and loads the first page. It always reloads from
+     * the first page.
      */
     protected void reloadPage(boolean isShowProgress) {
         if (page == null) {
             page = createPageStrategyI();
+        }
+        if (mObserver == null) {
+            return;
         }
         if (isShowProgress) {
             if (mStatusView != null) {
